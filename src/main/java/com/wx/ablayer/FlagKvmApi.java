@@ -1,0 +1,8 @@
+package com.wx.ablayer;
+
+/**
+ *标记接口
+ */
+public interface FlagKvmApi {
+
+}

@@ -1,0 +1,7 @@
+package com.wx.util;
+
+/**
+ * Has no fields or methods.
+ */
+public class HttpUtil {
+}
