@@ -74,7 +74,7 @@ public class Context {
 			@Override
 			public void run() {/*不能在工作线程 形成死锁 因为会有其它swing线程 利用该线程创建组件，形成死锁*/
 				// xml 初始化IOC容器，
-				ioc=new FileSystemXmlApplicationContext(xml);
+				ioc=new FileSystemXmlApplicationContext("file:"+xml);
 			}
 		});
 		
