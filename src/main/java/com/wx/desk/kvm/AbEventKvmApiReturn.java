@@ -28,4 +28,8 @@ public class AbEventKvmApiReturn extends AbEvent {
 		return kvmApiReturn;
 	}
 
+	public KvmSession getKvmSession() {
+		return kvmSession;
+	}
+
 }
