@@ -104,8 +104,8 @@ public class PageKvmLog extends JPanel implements DeskDPage
                         if (get.isSuccess())
                         {
                             final LogsInfoRsp rsp = get.getLogsInfo();
-                            // The start index is taken from this first load; both the older and
-                            // newer requests send this value.
+                            // Every load keeps the start index of the page it shows; the older
+                            // and newer requests send this value.
                             curStartIndex = rsp.getStartIndex();
                             
                             // Model changes and fireTableDataChanged are passed to the Swing
@@ -341,6 +341,7 @@ public class PageKvmLog extends JPanel implements DeskDPage
                         if (get.isSuccess())
                         {
                             final LogsInfoRsp rsp = get.getLogsInfo();
+                            curStartIndex = rsp.getStartIndex();
 
                             CUtil.runOrLaterInSwing(new Runnable() {
                                 @Override
@@ -377,6 +378,7 @@ public class PageKvmLog extends JPanel implements DeskDPage
                         if (get.isSuccess())
                         {
                             final LogsInfoRsp rsp = get.getLogsInfo();
+                            curStartIndex = rsp.getStartIndex();
 
                             CUtil.runOrLaterInSwing(new Runnable() {
                                 @Override
