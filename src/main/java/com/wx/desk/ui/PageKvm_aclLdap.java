@@ -1,31 +1,10 @@
 package com.wx.desk.ui;
 
-import com.wx.ablayer.kvmapi.KvmSession;
-import com.wx.ablayer.model.DeskDPage;
-import com.wx.ablayer.model.ModalManager;
-import com.wx.ablayer.model.ProcessDialog;
 import com.wx.desk.ctx.Context;
 import com.wx.desk.kvm.KvmApiLdapInfoGet;
 import com.wx.desk.kvm.KvmApiLdapInfoSet;
-import com.wx.util.CUtil;
-import com.wx.util.HttpResponse;
 
-import java.awt.BorderLayout;
-import java.awt.FlowLayout;
-import java.awt.GridBagConstraints;
-import java.awt.GridBagLayout;
-import java.awt.Insets;
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
-import java.util.LinkedHashMap;
 import java.util.Map;
-
-import javax.annotation.Resource;
-import javax.swing.JButton;
-import javax.swing.JLabel;
-import javax.swing.JPanel;
-import javax.swing.JScrollPane;
-import javax.swing.JTextField;
 
 import org.springframework.context.annotation.Scope;
 import org.springframework.stereotype.Component;
@@ -35,115 +14,19 @@ import org.springframework.stereotype.Component;
  */
 @Component("PageKvm_aclLdap")
 @Scope("prototype")
-public class PageKvm_aclLdap extends JPanel implements DeskDPage {
-
-	private KvmSession kvmSession = null;
+public class PageKvm_aclLdap extends PageKvm_eventConfig {
 
 	@Override
-	public void setKvmSession(KvmSession kvmSession) {
-		this.kvmSession = kvmSession;
-	}
-
-	@Resource
-	private ModalManager modalManager = null;
-
-	@Resource
-	private KvmMainFrame mainFrame = null;
-
-	/** 参数名 -> 输入框 */
-	private Map<String, JTextField> fields = new LinkedHashMap<String, JTextField>();
-
-	public PageKvm_aclLdap() {
-		initComponents();
-		saveButton.setText(I18nKvm.getStr("bt_save"));
+	protected Map<String, String> loadParams() {
+		KvmApiLdapInfoGet.ApiReturn get = (KvmApiLdapInfoGet.ApiReturn) Context.abLayer()
+				.layerCallDirectly(new KvmApiLdapInfoGet.ApiParam(kvmSession));
+		return get.getLdapInfo();
 	}
 
 	@Override
-	public void initPage(HttpResponse rsp, Object evn) {
-		// 载入成功前不能保存
-		saveButton.setEnabled(false);
-
-		modalManager.showProcessDialog(mainFrame, true, I18nKvm.getStr("process_requestData"), new ProcessDialog.ProcessCallback() {
-			@Override
-			protected void doCallback(ProcessDialog processDialog) {
-				KvmApiLdapInfoGet.ApiReturn get = (KvmApiLdapInfoGet.ApiReturn) Context.abLayer()
-						.layerCallDirectly(new KvmApiLdapInfoGet.ApiParam(kvmSession));
-				if (get.isSuccess()) {
-					final Map<String, String> rtMap = get.getLdapInfo();
-					CUtil.runOrLaterInSwing(new Runnable() {
-						@Override
-						public void run() {
-							showParams(rtMap);
-						}
-					});
-				} else {
-					modalManager.showMessageDialogTimed(mainFrame, true, I18nKvm.getStr("msg_requestDataFailed"));
-				}
-			}
-		});
+	protected boolean saveParams(Map<String, String> params) {
+		KvmApiLdapInfoSet.ApiReturn set = (KvmApiLdapInfoSet.ApiReturn) Context.abLayer()
+				.layerCallDirectly(new KvmApiLdapInfoSet.ApiParam(kvmSession, params));
+		return set.isSuccess();
 	}
-
-	private void showParams(Map<String, String> params) {
-		fieldsPanel.removeAll();
-		fields.clear();
-		GridBagConstraints c = new GridBagConstraints();
-		c.insets = new Insets(4, 10, 4, 10);
-		c.fill = GridBagConstraints.HORIZONTAL;
-		c.gridy = 0;
-		for (Map.Entry<String, String> p : params.entrySet()) {
-			JTextField text = new JTextField(p.getValue());
-			fields.put(p.getKey(), text);
-			c.gridx = 0;
-			c.weightx = 0;
-			fieldsPanel.add(new JLabel(p.getKey()), c);
-			c.gridx = 1;
-			c.weightx = 1;
-			fieldsPanel.add(text, c);
-			c.gridy++;
-		}
-		fieldsPanel.revalidate();
-		fieldsPanel.repaint();
-		saveButton.setEnabled(true);
-	}
-
-	private void saveButtonActionPerformed(ActionEvent evt) {
-		final Map<String, String> params = new LinkedHashMap<String, String>();
-		for (Map.Entry<String, JTextField> f : fields.entrySet()) {
-			params.put(f.getKey(), f.getValue().getText());
-		}
-
-		modalManager.showProcessDialog(mainFrame, true, I18nKvm.getStr("process_submitData"), new ProcessDialog.ProcessCallback() {
-			@Override
-			protected void doCallback(ProcessDialog processDialog) {
-				KvmApiLdapInfoSet.ApiReturn set = (KvmApiLdapInfoSet.ApiReturn) Context.abLayer()
-						.layerCallDirectly(new KvmApiLdapInfoSet.ApiParam(kvmSession, params));
-				modalManager.showMessageDialogTimed(mainFrame, true,
-						I18nKvm.getStr(set.isSuccess() ? "msg_submitDataSuccess" : "msg_submitDataFailed"));
-			}
-		});
-	}
-
-	private void initComponents() {
-		fieldsPanel = new JPanel(new GridBagLayout());
-		saveButton = new JButton();
-		saveButton.addActionListener(new ActionListener() {
-			@Override
-			public void actionPerformed(ActionEvent evt) {
-				saveButtonActionPerformed(evt);
-			}
-		});
-
-		// 参数行靠上排列，多时可滚动
-		JPanel top = new JPanel(new BorderLayout());
-		top.add(fieldsPanel, BorderLayout.NORTH);
-		JPanel buttons = new JPanel(new FlowLayout(FlowLayout.LEFT));
-		buttons.add(saveButton);
-
-		setLayout(new BorderLayout());
-		add(new JScrollPane(top), BorderLayout.CENTER);
-		add(buttons, BorderLayout.SOUTH);
-	}
-
-	private JPanel fieldsPanel;
-	private JButton saveButton;
 }

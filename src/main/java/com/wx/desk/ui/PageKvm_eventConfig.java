@@ -31,13 +31,13 @@ import org.springframework.context.annotation.Scope;
 import org.springframework.stereotype.Component;
 
 /**
- * 事件配置页面：设备返回的每个参数一行，可修改后保存
+ * 事件配置页面：设备返回的每个参数一行，可修改后保存；LDAP认证页面同此，只换读写的调用
  */
 @Component("PageKvm_eventConfig")
 @Scope("prototype")
 public class PageKvm_eventConfig extends JPanel implements DeskDPage {
 
-	private KvmSession kvmSession = null;
+	protected KvmSession kvmSession = null;
 
 	@Override
 	public void setKvmSession(KvmSession kvmSession) {
@@ -66,10 +66,8 @@ public class PageKvm_eventConfig extends JPanel implements DeskDPage {
 		modalManager.showProcessDialog(mainFrame, true, I18nKvm.getStr("process_requestData"), new ProcessDialog.ProcessCallback() {
 			@Override
 			protected void doCallback(ProcessDialog processDialog) {
-				KvmApiEventConfigGet.ApiReturn get = (KvmApiEventConfigGet.ApiReturn) Context.abLayer()
-						.layerCallDirectly(new KvmApiEventConfigGet.ApiParam(kvmSession));
-				if (get.isSuccess()) {
-					final Map<String, String> rtMap = get.getEventSetting();
+				final Map<String, String> rtMap = loadParams();
+				if (null != rtMap) {
 					CUtil.runOrLaterInSwing(new Runnable() {
 						@Override
 						public void run() {
@@ -81,6 +79,20 @@ public class PageKvm_eventConfig extends JPanel implements DeskDPage {
 				}
 			}
 		});
+	}
+
+	/** 向设备读取参数，失败时为 null */
+	protected Map<String, String> loadParams() {
+		KvmApiEventConfigGet.ApiReturn get = (KvmApiEventConfigGet.ApiReturn) Context.abLayer()
+				.layerCallDirectly(new KvmApiEventConfigGet.ApiParam(kvmSession));
+		return get.getEventSetting();
+	}
+
+	/** 将参数发回设备 */
+	protected boolean saveParams(Map<String, String> params) {
+		KvmApiEventConfigSet.ApiReturn set = (KvmApiEventConfigSet.ApiReturn) Context.abLayer()
+				.layerCallDirectly(new KvmApiEventConfigSet.ApiParam(kvmSession, params));
+		return set.isSuccess();
 	}
 
 	private void showParams(Map<String, String> params) {
@@ -115,10 +127,8 @@ public class PageKvm_eventConfig extends JPanel implements DeskDPage {
 		modalManager.showProcessDialog(mainFrame, true, I18nKvm.getStr("process_submitData"), new ProcessDialog.ProcessCallback() {
 			@Override
 			protected void doCallback(ProcessDialog processDialog) {
-				KvmApiEventConfigSet.ApiReturn set = (KvmApiEventConfigSet.ApiReturn) Context.abLayer()
-						.layerCallDirectly(new KvmApiEventConfigSet.ApiParam(kvmSession, params));
 				modalManager.showMessageDialogTimed(mainFrame, true,
-						I18nKvm.getStr(set.isSuccess() ? "msg_submitDataSuccess" : "msg_submitDataFailed"));
+						I18nKvm.getStr(saveParams(params) ? "msg_submitDataSuccess" : "msg_submitDataFailed"));
 			}
 		});
 	}
