@@ -18,7 +18,7 @@ import org.junit.Test;
 
 import stubs.ProxyServerStub;
 
-public class DragonProxyApiTest {
+public class ProxySdkTest {
 
     private ProxyServerStub proxy;
     private HttpServer target;
