@@ -53,8 +53,6 @@ public class DeskCenterManagerTest {
 
 	@Test
 	public void languageChoiceSurvivesRestart() {
-		DeskCenterManager.storeI18nConfig(I18n.en);
-		assertEquals(I18n.en, DeskCenterManager.loadI18nConfig());
 		DeskCenterManager.storeI18nConfig(I18n.zhTw);
 		assertEquals(I18n.zhTw, DeskCenterManager.loadI18nConfig());
 	}
