@@ -15,11 +15,11 @@ public class LogsInfoRsp {
         // read.
         if (null != rtMap.get("logsTime") && rtMap.get("logsTime").trim().length()!=0) {
             // The three lists are parallel, and index i of each forms one log. logsEvent and
-            // logsInfo need at least as many items as logsTime, or indexing throws. split drops
-            // trailing empty items, so "a,b," has 2.
+            // logsInfo need at least as many items as logsTime, or indexing throws. They keep
+            // trailing empty items, so "a,b," has 3: a last log may have empty text.
             String[] logsTime = rtMap.get("logsTime").split(",");
-            String[] logsEvent = rtMap.get("logsEvent").split(",");
-            String[] logsInfo = rtMap.get("logsInfo").split(",");
+            String[] logsEvent = rtMap.get("logsEvent").split(",", -1);
+            String[] logsInfo = rtMap.get("logsInfo").split(",", -1);
             for(int i=0;i<logsTime.length;i++) {
                 KvmLog log = new KvmLog(logsTime[i], logsEvent[i], logsInfo[i]);
                 this.logs.add(log);

@@ -7,8 +7,8 @@ import com.wx.ablayer.proxy.sdk.net.SdkSocket;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.Socket;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.http.HttpHost;
 import org.apache.http.client.config.RequestConfig;
@@ -146,7 +146,12 @@ public class HttpProxyManager {
                 }
                 //尝试通过代理服务器来建立连接
                 sock = createSocket( context );
-                return getSocketViaProxy((SdkSocket) sock, proxy, target);
+                try {
+                    return getSocketViaProxy((SdkSocket) sock, proxy, target);
+                } catch (IOException ex) {
+                    closeSocket(sock);
+                    throw ex;
+                }
             }
             //要么返回socket 要么抛出异常
         }
@@ -193,7 +198,8 @@ public class HttpProxyManager {
     }
 
     /**
-     * Keyed by the target's host IP string; nothing in this class removes entries.
+     * Keyed by the target's host IP string; nothing in this class removes entries. Concurrent,
+     * because the pool's request threads connect at the same time.
      */
-    public static Map<String, Object> disConnectedServers = new HashMap<String, Object>();
+    public static Map<String, Object> disConnectedServers = new ConcurrentHashMap<String, Object>();
 }

@@ -21,7 +21,7 @@ public abstract class ITimer implements Runnable {
     /**
      * 设置下次运行该定时器立即运行
      */
-    public void setRunImmediately() {
+    public synchronized void setRunImmediately() {
         this.runImmediatelyCount = 1;
     }
     /**
@@ -29,7 +29,7 @@ public abstract class ITimer implements Runnable {
      * @param runImmediatelyCount
      * @see ITimer#setRunImmediately()
      */
-    public void setRunImmediately(int runImmediatelyCount) {
+    public synchronized void setRunImmediately(int runImmediatelyCount) {
         this.runImmediatelyCount = runImmediatelyCount;
     }
 
@@ -83,8 +83,10 @@ public abstract class ITimer implements Runnable {
         this.updateLastRunTime();
         try {
             // Uses up one pending immediate run; setRunImmediately(n) forces the next n runs
-            // regardless of period.
-            if (runImmediatelyCount > 0) runImmediatelyCount--;
+            // regardless of period. Synchronized with the setters, so a count set meanwhile is kept.
+            synchronized (this) {
+                if (runImmediatelyCount > 0) runImmediatelyCount--;
+            }
             this.doTask();
         } finally {
             this.updateLastRunTime();// 防止执行时间过长,再次更新

@@ -25,7 +25,7 @@ public class TimerManager implements Runnable {
 	private List<ITimer> timers = new LinkedList<>();
 	private List<ITimer> invalidTimers = new LinkedList<>();
 	private Object lock_timers = new Object();
-	private boolean isQuit=false;
+	private volatile boolean isQuit=false;
 	
 	
 	public long cycle_ms(){
@@ -53,6 +53,7 @@ public class TimerManager implements Runnable {
 	public void addTimer(ITimer it) {
 		synchronized (lock_timers) {
 			it.setValid(true);//可绕过有效性 再次加入自动设置为 有效
+			invalidTimers.remove(it);
 			timers.add(it);
 		}
 	}
@@ -143,14 +144,14 @@ public class TimerManager implements Runnable {
 			if(!invalidTimers.isEmpty()){
 				int c=invalidTimers.size();
 				// Timers are removed here on the next tick, since removing inside the for-each
-				// below would throw ConcurrentModificationException. If nothing was removed, the
-				// queue is kept and retried.
+				// below would throw ConcurrentModificationException. The queue is cleared either
+				// way: a timer missing from the list was already deleted by deleteTimer.
 				if(timers.removeAll(invalidTimers)){							
 					log.debug("TimerManager 成功移除 "+c+" 个无效的定时器 ！");
-					invalidTimers.clear();
 				}else{
 					log.warn("移除无效的定时器失败,个数："+invalidTimers.size());
 				}
+				invalidTimers.clear();
 			}
 			
 			//执行有效定时器

@@ -191,6 +191,13 @@ public class AbLayerCallServiceTest {
 		assertEquals("10", call.newerLogsInfoGet(new KvmApiNewerLogsInfoGet.ApiParam(ks, oldest.getStartIndex())).getLogsInfo().getStartIndex());
 
 		assertTrue(call.logsFileGet(new KvmApiLogsFileGet.ApiParam(ks)).getLogsInfo().contains("seed entry 1"));
+
+		// a last entry with empty event and text is kept
+		Map<String, String> lastEmpty = new HashMap<String, String>();
+		lastEmpty.put("logsTime", "t1,t2");
+		lastEmpty.put("logsEvent", "Login,");
+		lastEmpty.put("logsInfo", "admin,");
+		assertEquals("", new LogsInfoRsp(lastEmpty).getLogs().get(1).getLogContent());
 	}
 
 	@Test

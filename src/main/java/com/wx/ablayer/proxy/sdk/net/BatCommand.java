@@ -40,7 +40,7 @@ public class BatCommand {//执行各种bat批处理命令
         }catch(IOException ex) {
             // CreateExeBatFileFailed is an IOException, so callers catching IOException also see
             // it.
-            throw new CreateExeBatFileFailed( "创建用于执行启动代理服务器的bat文件失败！",ex.getCause());
+            throw new CreateExeBatFileFailed( "创建用于执行启动代理服务器的bat文件失败！",ex);
         }
         
         BufferedWriter out = null;
@@ -49,7 +49,7 @@ public class BatCommand {//执行各种bat批处理命令
             // The script is written in GBK, the same charset used to read the process output.
             out = new BufferedWriter( new OutputStreamWriter(new FileOutputStream(exeBatFile, false),"GBK"));
             out.write( "@echo off" );  out.newLine();
-            out.write( "cd " + batDir );  out.newLine();
+            out.write( "cd /d " + batDir );  out.newLine();
             // ProxyHome keeps batDir's absolute path so the script can come back to it after
             // moving to the parent to locate the jre.
             out.write( "set \"ProxyHome=%cd%\"" );  out.newLine();
@@ -87,7 +87,7 @@ public class BatCommand {//执行各种bat批处理命令
     /**
      * Copies the named batch file behind an echo and a cd to batFileRootDir, writes it as a
      * uniquely named .bat in batFileRootDir/temp, runs it and returns after one second. It does
-     * not wait for the script to finish. The temp folder must already exist, else
+     * not wait for the script to finish; its output is drained on two threads. The temp folder must already exist, else
      * CreateExeBatFileFailed is thrown.
      */
     public  void executeBatFile(String batFileRootDir , String batFileSimpleName ) throws BatDirNotExists,BatFileNotExists,CreateExeBatFileFailed,Exception {
@@ -104,7 +104,7 @@ public class BatCommand {//执行各种bat批处理命令
             // Removed only when the JVM exits, because the running script must stay readable.
             exeBatFile.deleteOnExit();
         }catch(IOException ex) {
-            throw new CreateExeBatFileFailed( "创建用于执行的bat文件失败！",ex.getCause());
+            throw new CreateExeBatFileFailed( "创建用于执行的bat文件失败！",ex);
         }
         
         BufferedWriter out	   = null;
@@ -116,7 +116,7 @@ public class BatCommand {//执行各种bat批处理命令
             out.write( "@echo off" );  out.newLine();
             out.write( "echo  start  bat command ..." );  out.newLine();
             // Relative paths in the copied script resolve against batFileRootDir.
-            out.write( "cd  ");       out.write( batDir.getAbsolutePath() );  out.newLine();
+            out.write( "cd /d ");       out.write( batDir.getAbsolutePath() );  out.newLine();
             String line = null;
             while( null != (line = in.readLine()) )
             {
@@ -129,6 +129,8 @@ public class BatCommand {//执行各种bat批处理命令
             
             ProcessBuilder pb = new ProcessBuilder( exeBatFile.getAbsolutePath() );
             pc = pb.start();
+            printProcessInfo( pc );
+            printProcessError( pc );
             Thread.sleep(1000);
 
         }catch (FileNotFoundException ex) {
