@@ -126,7 +126,7 @@ public class ImageManager
 	/**
 	 * Every call reads and decodes the resource again, with no caching, so callers should keep the
 	 * returned Image. Returns null when reading fails with an IOException, which is only logged,
-	 * or when ImageIO has no reader for the format.
+	 * when the resource is missing, or when ImageIO has no reader for the format.
 	 */
 	public static Image findImage(String path)
 	{
@@ -135,7 +135,7 @@ public class ImageManager
 		try
         {
 			in = ImageManager.class.getResourceAsStream(path);
-			BufferedImage img = ImageIO.read(in);
+			BufferedImage img = null == in ? null : ImageIO.read(in);
 			result = img;
         }
 		catch (IOException ex)

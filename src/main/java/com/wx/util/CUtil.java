@@ -80,9 +80,10 @@ public class CUtil {
             try {
                 EventQueue.invokeAndWait(task);
             } catch (Exception ex) {
-                // Interruption or an exception thrown by the task ends up here and is only
-                // printed, not logged.
-                ex.printStackTrace();
+                // Interruption or an exception thrown by the task ends up here and is logged; an
+                // interrupt is kept for the caller.
+                if (ex instanceof InterruptedException) Thread.currentThread().interrupt();
+                log.warn(ex.getMessage(), ex);
             }
         }
     }
@@ -94,6 +95,7 @@ public class CUtil {
         InputStream in = null;
         try {
             in = CUtil.class.getResourceAsStream(path);
+            if (null == in) return null;
             // Yields null when no ImageIO reader recognises the data.
             BufferedImage img = ImageIO.read(in);
             return img;
@@ -125,6 +127,7 @@ public class CUtil {
         try {
             Thread.sleep(t_ms);
         } catch (InterruptedException ex) {
+            Thread.currentThread().interrupt();
             log.warn(ex.getMessage());
         }
     }
@@ -133,6 +136,7 @@ public class CUtil {
         try {
             Thread.sleep(t_ms, t_n);
         } catch (InterruptedException ex) {
+            Thread.currentThread().interrupt();
             log.warn(ex.getMessage());
         }
     }

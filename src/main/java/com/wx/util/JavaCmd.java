@@ -72,7 +72,8 @@ public class JavaCmd {
                 Thread.sleep(1000);
             } catch (InterruptedException e2) {
             }
-            return true;
+            // A child that already ended with an error did not start the app.
+            return pc.isAlive() || 0 == pc.exitValue();
         } catch (IOException e) {
             return false;
         } finally {

@@ -1,11 +1,15 @@
 package com.wx.aap;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.wx.desk.ctx.Context;
 import com.wx.desk.ui.KvmMainFrame;
 import com.wx.desk.ui.PageKvmList;
+import com.wx.util.CUtil;
+
+import image.ImageManager;
 
 import java.awt.Dimension;
 
@@ -23,5 +27,8 @@ public class LauncherTest {
 		assertTrue(frame[0].isVisible());
 		assertEquals(new Dimension(1024, 700), frame[0].getSize());
 		assertTrue(frame[0].findMainContent() instanceof PageKvmList);
+		// a missing image is null, not an error
+		assertNull(CUtil.findImage("/image/missing.png"));
+		assertNull(ImageManager.findImage("/image/missing.png"));
 	}
 }

@@ -147,10 +147,8 @@ public class Context {
 			
 			return xml.getAbsolutePath();
 		}catch (Exception ex) {
-			ex.printStackTrace();
-			// On any failure this placeholder is returned, and init() hands it to Spring as the
-			// xml path.
-			return "Spring_xml_not_found";
+			// On any failure init() stops here with the real cause.
+			throw new IllegalStateException("spring.xml not copied", ex);
 		}finally{
 				try {
 					if(null!=bin) bin.close();

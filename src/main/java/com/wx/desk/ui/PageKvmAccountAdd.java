@@ -229,9 +229,9 @@ public class PageKvmAccountAdd extends javax.swing.JPanel implements DeskDPage {
                 public java.awt.Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int col) {
                     if (col == 0) {
                         CheckBoxCell cc = new CheckBoxCell();
-                        // The checkbox label shows the zero-based view row. The rule number sent
-                        // on submit is computed separately as the position plus one.
-                        cc.setCellText(String.valueOf(row));
+                        // The checkbox label shows the rule number: the view row plus one, as the
+                        // number sent on submit is the position plus one.
+                        cc.setCellText(String.valueOf(row + 1));
                         // The column-0 value is the row's isSelected Boolean, as returned by
                         // IpAclTableModel.getValueAt.
                         cc.setSelected((Boolean) value);

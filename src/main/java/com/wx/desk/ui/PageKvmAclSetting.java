@@ -188,9 +188,9 @@ public class PageKvmAclSetting extends javax.swing.JPanel implements com.wx.abla
                 public java.awt.Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int col) {
                     if (col == 0) {//第0列使用选择框渲染器
                         CheckBoxCell cc = new CheckBoxCell();
-                        // The cell shows the 0-based row index, while save numbers rules from 1.
-                        // The row shown as 0 is saved as rule 1.
-                        cc.setCellText(String.valueOf(row));
+                        // The cell shows the rule number, the row index plus one, as save numbers
+                        // rules from 1.
+                        cc.setCellText(String.valueOf(row + 1));
                         // Column 0 always holds a Boolean, because getValueAt returns isSelected
                         // there.
                         cc.setSelected((Boolean) value);

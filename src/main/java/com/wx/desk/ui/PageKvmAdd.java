@@ -315,9 +315,9 @@ public class PageKvmAdd extends javax.swing.JPanel implements DeskPage, ISetCont
 			else
 				modalManager.showMessageDialogTimed(contentDialog, true, I18nKvm.getStr("msg_operationFailed"));
 		} catch (Exception ex) {
-			// Only the exception message is logged. No event is posted and no dialog is shown, so
-			// the user gets no feedback when addKvm throws.
-			log.warn(ex.getMessage());
+			// No event is posted; the failure is logged and shown.
+			log.warn(ex.getMessage(), ex);
+			modalManager.showMessageDialogTimed(contentDialog, true, I18nKvm.getStr("msg_operationFailed"));
 		}
     }
 

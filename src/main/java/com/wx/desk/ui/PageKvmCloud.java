@@ -419,6 +419,7 @@ public class PageKvmCloud extends AbstractEventObserver
 				if (!isConfirm) return;
 				
 				final KvmSession kvmSession = kvmSessionManager.findLogindKvmSession(kvm.getKvmIp());
+				if (null == kvmSession) return;
 				
 				CUtil.runOrLaterInSwing(new Runnable() {
 					@Override

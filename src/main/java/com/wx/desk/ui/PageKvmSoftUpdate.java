@@ -265,6 +265,8 @@ public class PageKvmSoftUpdate extends javax.swing.JPanel implements DeskDPage,K
                                // The fast heartbeat lets the device's "2" offer be noticed soon
                                // after the upload.
                                kvmSession.setFastHeart();
+                           }else{
+                               modalManager.showMessageDialogTimed(mainFrame, true, I18nKvm.getStr("msg_operationFailed"));
                            }
                     }
                 });

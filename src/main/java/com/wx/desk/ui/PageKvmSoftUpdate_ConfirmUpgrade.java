@@ -53,7 +53,7 @@ public class PageKvmSoftUpdate_ConfirmUpgrade extends JDialog {
     	fd_upgradeVersionNum.setText(I18nKvm.getStr("fd_upgradeVersionNum"));
     	buttonConfirmUpgrade.setText(I18nKvm.getStr("bt_confirmUpgrade"));
     	buttonCancelUpgrade.setText(I18nKvm.getStr("bt_cancelUpgrade"));
-    	
+    	pack();
 	}
 
 	
@@ -191,7 +191,7 @@ public class PageKvmSoftUpdate_ConfirmUpgrade extends JDialog {
 						.addContainerGap(45, Short.MAX_VALUE)));
 
 		// Sizes the dialog to its preferred layout size. With setResizable(false) this size is
-		// final, so it must be packed after the texts are set.
+		// final, so i18n packs it again after replacing the texts.
 		pack();
 	}
 

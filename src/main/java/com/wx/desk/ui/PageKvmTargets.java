@@ -307,6 +307,8 @@ public class PageKvmTargets extends JPanel implements DeskDPage, KvmHeartCallbac
 				} else {
 					jt.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 				}
+			} else {
+				jt.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 			}
 		}
 	}

@@ -7,6 +7,7 @@ import com.sun.net.httpserver.HttpServer;
 import com.wx.aap.Launcher;
 import com.wx.ablayer.kvmapi.KvmSession;
 import com.wx.ablayer.kvmapi.KvmSessionManager;
+import com.wx.ablayer.model.I18n;
 import com.wx.ablayer.model.ProcessDialog;
 import com.wx.desk.ctx.Context;
 import com.wx.desk.kvm.Kvm;
@@ -14,6 +15,7 @@ import com.wx.desk.kvm.Kvm;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.Locale;
 
 import javax.swing.*;
 
@@ -209,6 +211,16 @@ public class DetailPagesSystemTest {
 		login();
 		PageKvmSoftVersion version = open("softVersion");
 		until("new version", 5, () -> "app_9.9".equals(((JLabel) field(version, "ramdisk")).getText()));
+
+		// the confirm dialog is sized to its translated texts
+		Locale was = I18n.getLocale();
+		I18n.setLocale(I18n.en);
+		try {
+			PageKvmSoftUpdate_ConfirmUpgrade en = edt(() -> new PageKvmSoftUpdate_ConfirmUpgrade(frame, true));
+			assertEquals(edt(en::getPreferredSize), edt(en::getSize));
+		} finally {
+			I18n.setLocale(was);
+		}
 	}
 
 	@Test

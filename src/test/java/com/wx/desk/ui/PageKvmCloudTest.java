@@ -12,6 +12,8 @@ import com.wx.desk.kvm.DeviceUtil;
 import com.wx.desk.kvm.Kvm;
 import com.wx.desk.kvm.KvmCloudConfigDb;
 import com.wx.desk.kvm.KvmService;
+import com.wx.desk.ui.table.DirLabelCell;
+import com.wx.desk.ui.table.OffsetDirLabelCell;
 
 import java.io.File;
 
@@ -76,5 +78,13 @@ public class PageKvmCloudTest {
 		until("confirm", 5, () -> null != showing(JOptionPane.class));
 		edt(() -> { showing(JOptionPane.class).setValue(JOptionPane.OK_OPTION); return null; });
 		until("detail", 5, () -> frame.findMainContent() instanceof PageKvmDetail);
+
+		// the direction column of a cell takes the width it is given
+		DirLabelCell dir = new DirLabelCell();
+		dir.setCellDirWidth(40);
+		assertEquals(new DirLabelCell().getPreferredSize().width + 19, dir.getPreferredSize().width);
+		OffsetDirLabelCell offset = new OffsetDirLabelCell(16);
+		offset.setCellDirWidth(40);
+		assertEquals(new OffsetDirLabelCell(16).getPreferredSize().width + 19, offset.getPreferredSize().width);
 	}
 }

@@ -80,6 +80,7 @@ public class DirLabelCell extends AbstractCell {
 
         dirLabel = new JLabel();
         contentLabel = new JLabel();
+        dirLabel.setPreferredSize(new Dimension(21, 0));
 
         setBorder(BorderFactory.createBevelBorder(javax.swing.border.BevelBorder.RAISED));
 
@@ -92,7 +93,7 @@ public class DirLabelCell extends AbstractCell {
             layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
             .addGroup(layout.createSequentialGroup()
                 .addGap(0, 0, 0)
-                .addComponent(dirLabel, javax.swing.GroupLayout.PREFERRED_SIZE, 21, javax.swing.GroupLayout.PREFERRED_SIZE)
+                .addComponent(dirLabel, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
                 .addGap(0, 0, 0)
                 .addComponent(contentLabel, javax.swing.GroupLayout.DEFAULT_SIZE, 257, Short.MAX_VALUE))
         );

@@ -68,6 +68,7 @@ public class OffsetDirLabelCell extends AbstractCell {
 
         dirLabel = new JLabel();
         contentLabel = new JLabel();
+        dirLabel.setPreferredSize(new Dimension(21, 0));
 
         setBorder(BorderFactory.createBevelBorder(javax.swing.border.BevelBorder.RAISED));
 
@@ -79,7 +80,7 @@ public class OffsetDirLabelCell extends AbstractCell {
             layout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING)
             .addGroup(layout.createSequentialGroup()
                 .addGap(offset_step, offset_step, offset_step)
-                .addComponent(dirLabel, javax.swing.GroupLayout.PREFERRED_SIZE, 21, javax.swing.GroupLayout.PREFERRED_SIZE)
+                .addComponent(dirLabel, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE)
                 .addGap(0, 0, 0)
                 .addComponent(contentLabel, javax.swing.GroupLayout.DEFAULT_SIZE, 257, Short.MAX_VALUE))
         );
