@@ -83,7 +83,8 @@ public abstract class ITimer implements Runnable {
         this.updateLastRunTime();
         try {
             // Uses up one pending immediate run; setRunImmediately(n) forces the next n runs
-            // regardless of period. Synchronized with the setters, so a count set meanwhile is kept.
+            // regardless of period. Synchronized with the setters, so a count set meanwhile is
+            // kept.
             synchronized (this) {
                 if (runImmediatelyCount > 0) runImmediatelyCount--;
             }

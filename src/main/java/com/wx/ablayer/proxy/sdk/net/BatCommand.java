@@ -87,8 +87,8 @@ public class BatCommand {//执行各种bat批处理命令
     /**
      * Copies the named batch file behind an echo and a cd to batFileRootDir, writes it as a
      * uniquely named .bat in batFileRootDir/temp, runs it and returns after one second. It does
-     * not wait for the script to finish; its output is drained on two threads. The temp folder must already exist, else
-     * CreateExeBatFileFailed is thrown.
+     * not wait for the script to finish; its output is drained on two threads. The temp folder
+     * must already exist, else CreateExeBatFileFailed is thrown.
      */
     public  void executeBatFile(String batFileRootDir , String batFileSimpleName ) throws BatDirNotExists,BatFileNotExists,CreateExeBatFileFailed,Exception {
         File batDir	   = new File( batFileRootDir );
