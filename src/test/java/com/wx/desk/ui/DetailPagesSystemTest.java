@@ -16,6 +16,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Locale;
+import java.util.stream.Stream;
 
 import javax.swing.*;
 
@@ -229,7 +230,8 @@ public class DetailPagesSystemTest {
 		JButton b = field(page, "recoveryButton");
 		press(page, "recoveryButton");
 		reply("msg_isConfirmRetoreFactoryParam");
-		until("25%", 10, () -> I18nKvm.getStr("msg_finish_XX", "25").equals(b.getText()));
+		// a heartbeat that lands before the button is disabled is ignored, so the first step shown may be past 25%
+		until("progress", 10, () -> Stream.of("25", "50", "75").anyMatch(p -> I18nKvm.getStr("msg_finish_XX", p).equals(b.getText())));
 		until("100%", 20, () -> I18nKvm.getStr("msg_finish_XX", 100).equals(b.getText()));
 		until("ready again", 5, b::isEnabled);
 	}
