@@ -123,7 +123,8 @@ public class PageKvmListTest {
 		JOptionPane confirm = waitForShowing(JOptionPane.class);
 		edt(() -> confirm.setValue(JOptionPane.OK_OPTION));
 
-		waitFor(() -> null == KvmService.getKvmDb().findByIp(IP));
+		// checked on the Swing thread, where the confirm callback deletes the device and its accounts in one go
+		SwingProbe.until("deleted", 10, () -> null == KvmService.getKvmDb().findByIp(IP));
 		assertTrue(KvmUserService.findByKvmIp(IP).isEmpty());
 		assertFalse(((IKvmDb) FileUtil.outObject(KvmService.kvmDbPath)).isExistByIp(IP));
 		edt(() -> assertEquals(-1, rowOf(table)));
@@ -221,11 +222,18 @@ public class PageKvmListTest {
 	/** A component of the type in a showing window; a JOptionPane only with the given message. */
 	private static <T> T waitForShowing(Class<T> type, String message) throws Exception {
 		for (int i = 0; i < 100; i++) {
-			for (Window w : Window.getWindows()) {
-				T t = w.isShowing() ? find(w, type) : null;
-				if (null != t && (null == message || message.equals(((JOptionPane) t).getMessage()))) {
-					return t;
+			// looked up on the Swing thread, after the pane's shown event that resets its value
+			T t = SwingProbe.edt(() -> {
+				for (Window w : Window.getWindows()) {
+					T f = w.isShowing() ? find(w, type) : null;
+					if (null != f && (null == message || message.equals(((JOptionPane) f).getMessage()))) {
+						return f;
+					}
 				}
+				return null;
+			});
+			if (null != t) {
+				return t;
 			}
 			Thread.sleep(100);
 		}
