@@ -3,7 +3,6 @@ package image;
 import com.wx.desk.ctx.Log;
 
 import java.awt.Image;
-import java.awt.image.BufferedImage;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -135,8 +134,7 @@ public class ImageManager
 		try
         {
 			in = ImageManager.class.getResourceAsStream(path);
-			BufferedImage img = null == in ? null : ImageIO.read(in);
-			result = img;
+			result = null == in ? null : ImageIO.read(in);
         }
 		catch (IOException ex)
         {

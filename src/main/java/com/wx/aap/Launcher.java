@@ -27,7 +27,7 @@ public class Launcher {
 
             @Override
             public void run() {
-                KvmMainFrame mf = (KvmMainFrame) Context.ioc().getBean(KvmMainFrame.class);
+                KvmMainFrame mf = Context.ioc().getBean(KvmMainFrame.class);
                 mf.init();
 
                 mf.setSize(new Dimension(1024, 700));

@@ -4,7 +4,6 @@ import com.wx.ablayer.evt.AbEvent;
 import com.wx.ablayer.evt.EventProcessor;
 import com.wx.ablayer.kvmapi.KvmSessionManager;
 import com.wx.ablayer.service.AbLayerCallService;
-import com.wx.ablayer.timed.ITimer;
 import com.wx.ablayer.timed.TimerManager;
 import com.wx.desk.ctx.Context;
 
@@ -30,8 +29,7 @@ public class WxAbLayerManager extends AbstractAbLayerManager {
 	@Override
 	public <T extends AbReturn> T layerCallDirectly(final AbParam ap) {
 		// Unchecked cast: a return of another type fails at the caller's assignment, not here.
-		T rt = (T) callService.dowithCallRequest(ap);
-		return rt;
+		return (T) callService.dowithCallRequest(ap);
 	}
 
 	@Override
@@ -85,7 +83,7 @@ public class WxAbLayerManager extends AbstractAbLayerManager {
 		AbWorker.nowService.submit(eventProcessor);
 
 		//KvmSession 定时管理器注册
-		timerManager.addTimer((ITimer) Context.ioc().getBean(KvmSessionManager.class));
+		timerManager.addTimer(Context.ioc().getBean(KvmSessionManager.class));
 		log.debug("完成初始化 AbLabyerManager ...");
 	}
 
@@ -94,7 +92,7 @@ public class WxAbLayerManager extends AbstractAbLayerManager {
 		log.debug("开始销毁 AbLabyerManager ...");
 
 		// The session timer is removed before the pools are stopped.
-		timerManager.deleteTimer((ITimer) Context.ioc().getBean(KvmSessionManager.class));
+		timerManager.deleteTimer(Context.ioc().getBean(KvmSessionManager.class));
 
 		// Stops the shared pools before the timer manager and event loop are told to quit.
 		super.destroyAbLayer();

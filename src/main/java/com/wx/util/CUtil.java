@@ -6,7 +6,6 @@ import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Image;
 import java.awt.Toolkit;
-import java.awt.image.BufferedImage;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.UUID;
@@ -97,8 +96,7 @@ public class CUtil {
             in = CUtil.class.getResourceAsStream(path);
             if (null == in) return null;
             // Yields null when no ImageIO reader recognises the data.
-            BufferedImage img = ImageIO.read(in);
-            return img;
+            return ImageIO.read(in);
         } catch (IOException ex) {
             log.warn(ex.getMessage());
             return null;

@@ -45,8 +45,7 @@ public class JsonUtil {
     public static Map<String, Object> jsonToMap(String json) {
         JSONObject jo = JSONObject.fromObject(json);
         // The cast is unchecked; values keep the types json-lib produced, not necessarily String.
-        Map<String, Object> beanMap = (Map<String, Object>) JSONObject.toBean(jo, HashMap.class);
-        return beanMap;
+        return (Map<String, Object>) JSONObject.toBean(jo, HashMap.class);
     }
 
     /**
@@ -54,8 +53,7 @@ public class JsonUtil {
      */
     public static Map<String, Object> beanToMap(Object bean) {
         JSONObject jo = JSONObject.fromObject(bean);
-        Map<String, Object> beanMap = (Map<String, Object>) JSONObject.toBean(jo, HashMap.class);
-        return beanMap;
+        return (Map<String, Object>) JSONObject.toBean(jo, HashMap.class);
     }
 
     /**
@@ -75,18 +73,15 @@ public class JsonUtil {
     public static <T> T jsonToBean(String json, Class beanClass) {
         // T is inferred at the call site and the cast is unchecked, so a mismatched beanClass
         // fails where the result is assigned.
-        T t = (T) JSONObject.toBean(JSONObject.fromObject(json), beanClass);
-        return (T) t;
+        return (T) JSONObject.toBean(JSONObject.fromObject(json), beanClass);
     }
 
     public static <T> T jsonOToBean(Object json, Class beanClass) {
-        T t = (T) JSONObject.toBean(JSONObject.fromObject(json), beanClass);
-        return (T) t;
+        return (T) JSONObject.toBean(JSONObject.fromObject(json), beanClass);
     }
 
     public static <T> T javaJsonObjectToBean(JSONObject jo, Class beanClass) {
-        T t = (T) JSONObject.toBean(jo, beanClass);
-        return (T) t;
+        return (T) JSONObject.toBean(jo, beanClass);
     }
 
     /**
@@ -115,8 +110,7 @@ public class JsonUtil {
         JSONObject jo = JSONObject.fromObject(bean);
         // Declared as String values, but the cast is unchecked; a number stays a number and
         // reading it as String throws.
-        Map<String, String> beanMap = (Map<String, String>) JSONObject.toBean(jo, HashMap.class);
-        return beanMap;
+        return (Map<String, String>) JSONObject.toBean(jo, HashMap.class);
     }
 
     /**

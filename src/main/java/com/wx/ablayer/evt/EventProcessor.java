@@ -69,8 +69,7 @@ public class EventProcessor implements Runnable {
                 if (!evts.isEmpty()) {
                     evt = evts.remove(0);
 
-                    List<AbListener> bkLis = lis;
-                    Iterator<AbListener> it = bkLis.iterator();
+                    Iterator<AbListener> it = lis.iterator();
                     while (it.hasNext()) {
                         AbListener li = it.next();
                         if (li.interestedEventTypes().contains(evt.eventType())) {

@@ -119,7 +119,7 @@ public class KvmHttpEngine {
         try {
             HttpPost httpPost = new HttpPost("http://" + this.kvmIp + ":" + this.httpPort //
                     + this.contextPath + cgi);
-            List<NameValuePair> nvps = new java.util.ArrayList<NameValuePair>();
+            List<NameValuePair> nvps = new ArrayList<NameValuePair>();
 
             String pName;
             if (null != params) {
@@ -158,8 +158,7 @@ public class KvmHttpEngine {
      * up to 3 s for each, so one call can take longer than 3 s.
      */
     public RequestConfig getTimoutConfig(int time_ms) {
-        RequestConfig config = RequestConfig.custom().setSocketTimeout(time_ms).setConnectTimeout(time_ms).setConnectionRequestTimeout(time_ms).build();
-        return config;
+        return RequestConfig.custom().setSocketTimeout(time_ms).setConnectTimeout(time_ms).setConnectionRequestTimeout(time_ms).build();
     }
 
     public String get(String cgi, Map<String, String> params) throws IOException {
@@ -188,8 +187,6 @@ public class KvmHttpEngine {
         HttpProxyManager.setTargetAddressInContext(ctx, this.kvmIp, Integer.valueOf(this.httpPort));
         String result = null;
         try {
-            List<NameValuePair> nvps = new java.util.ArrayList<NameValuePair>();
-
             String url = "http://" + this.kvmIp + ":" + this.httpPort + this.contextPath + cgi;
 
             String pName, pValue;

@@ -67,10 +67,9 @@ public class HttpProxyManager {
 
         clbd.setDefaultRequestConfig( rc );
 
-        clbd.setConnectionManager( connManager ).build();
+        clbd.setConnectionManager( connManager );
 
-        CloseableHttpClient httpclient = clbd.build();
-        return httpclient;
+        return clbd.build();
 
     }
 
@@ -80,8 +79,7 @@ public class HttpProxyManager {
                 .register( "http", new HttpProxySocketFactory() ).build();
         PoolingHttpClientConnectionManager connManager = new PoolingHttpClientConnectionManager( reg );
 
-        CloseableHttpClient httpclient = HttpClients.custom().setConnectionManager( connManager ).build();
-        return httpclient;
+        return HttpClients.custom().setConnectionManager( connManager ).build();
     }
 
 

@@ -9,7 +9,6 @@ import com.wx.ablayer.kvmapi.KvmApi;
 import com.wx.ablayer.kvmapi.KvmHeartRsp;
 import com.wx.ablayer.kvmapi.KvmHttpEngine;
 import com.wx.ablayer.kvmapi.KvmSession;
-import com.wx.ablayer.kvmapi.KvmTargetsRsp;
 import com.wx.ablayer.kvmapi.LoginRsp;
 import com.wx.desk.ctx.Context;
 import com.wx.desk.ctx.Log;
@@ -1048,8 +1047,7 @@ public class AbLayerCallService {
         KvmApiTargets.ApiReturn rt = new KvmApiTargets.ApiReturn(ap.getKvmSession());
 
         try {
-            KvmTargetsRsp rsp = kvmApi.kvmTargets(ap.getKvmSession().getKvmHttp());
-            rt.setKvmTargetsRsp(rsp);
+            rt.setKvmTargetsRsp(kvmApi.kvmTargets(ap.getKvmSession().getKvmHttp()));
         } catch (Exception ex) {
             log.warn(ex.getMessage());
             rt.setKvmTargetsRsp(null);

@@ -73,7 +73,7 @@ public class ActionDeviceKvmDetail implements IKvmDetail {
 			@Override protected void doCallback(ProcessDialog processDialog) {
 				// On success, initPage is passed to CUtil.runOrLaterInSwing. On failure, only a
 				// timed message is shown and the page is not initialized.
-				KvmApiTargets.ApiReturn rt = (KvmApiTargets.ApiReturn)Context.abLayer().layerCallDirectly(new KvmApiTargets.ApiParam(kvmSession));
+				KvmApiTargets.ApiReturn rt = Context.abLayer().layerCallDirectly(new KvmApiTargets.ApiParam(kvmSession));
 				if(rt.isReqKvmTargetsSuccess()) {
 					CUtil.runOrLaterInSwing(new Runnable() {
 						@Override

@@ -10,7 +10,6 @@ import com.wx.desk.ui.KvmMainFrame;
 import com.wx.util.BUtil;
 import com.wx.util.JavaCmd;
 
-import java.awt.Window;
 import java.io.File;
 import java.util.Map;
 
@@ -74,7 +73,7 @@ public class DeviceManager {
 			JavaCmd.startJavaApp(jreHomePath, appJarPath, strParam,256,512);
 		} catch(Exception ex) {
 			log.warn("发起kvm会话失败", ex);
-			modalManager.showMessageDialogTimed((Window)Context.ioc().getBean(KvmMainFrame.class), true, I18nKvm.getStr("msg_fireKvmSessionFailed"));
+			modalManager.showMessageDialogTimed(Context.ioc().getBean(KvmMainFrame.class), true, I18nKvm.getStr("msg_fireKvmSessionFailed"));
 		}
 	}
 }

@@ -39,7 +39,7 @@ public class KvmApiFirmwareVersionGet {
          * failed one.
          */
         public boolean isSuccess() {
-            return ((null != info) ? true : false);
+            return null != info;
         }
 
         public KvmSession getKvmSession() {

@@ -39,7 +39,7 @@ public class KvmApiFirmwareupdateGet {
          * Only a null map means failure. An empty map with no entries still reports success.
          */
         public boolean isSuccess() {
-            return ((null != info) ? true : false);
+            return null != info;
         }
 
         public KvmSession getKvmSession() {

@@ -40,7 +40,7 @@ public class KvmApiInfoForAddUserGet {
          * An empty map still counts as success. Only a null map is a failure.
          */
         public boolean isSuccess() {
-            return ((null != info) ? true : false);
+            return null != info;
         }
 
         public KvmSession getKvmSession() {

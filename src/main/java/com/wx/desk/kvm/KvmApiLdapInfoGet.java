@@ -39,7 +39,7 @@ public class KvmApiLdapInfoGet {
          * Any non-null map reports success, including an empty one.
          */
         public boolean isSuccess() {
-            return ((null != ldapInfo) ? true : false);
+            return null != ldapInfo;
         }
 
         public KvmSession getKvmSession() {

@@ -42,7 +42,7 @@ public class KvmApiLocalSessionInfoGet {
          * them.
          */
         public boolean isSuccess() {
-            return ((null != localSessionInfo) ? true : false);
+            return null != localSessionInfo;
         }
 
         public KvmSession getKvmSession() {

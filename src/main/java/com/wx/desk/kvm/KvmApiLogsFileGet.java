@@ -35,7 +35,7 @@ public class KvmApiLogsFileGet {
          * Any non-null string counts, so an empty log text still reports success.
          */
         public boolean isSuccess() {
-            return ((null != logsInfo) ? true : false);
+            return null != logsInfo;
         }
 
         public KvmSession getKvmSession() {

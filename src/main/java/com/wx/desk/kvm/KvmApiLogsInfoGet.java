@@ -37,7 +37,7 @@ public class KvmApiLogsInfoGet {
          * Any non-null LogsInfoRsp counts as success, whatever it holds.
          */
         public boolean isSuccess() {
-            return ((null != logsInfo) ? true : false);
+            return null != logsInfo;
         }
 
         public KvmSession getKvmSession() {

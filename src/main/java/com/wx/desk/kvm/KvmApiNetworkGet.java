@@ -39,7 +39,7 @@ public class KvmApiNetworkGet {
          * An empty map still reports success. Only null is a failure.
          */
         public boolean isSuccess() {
-            return ((null != networkInfo) ? true : false);
+            return null != networkInfo;
         }
 
         public KvmSession getKvmSession() {

@@ -51,7 +51,7 @@ public class KvmApiNewerLogsInfoGet {
          * Any non-null LogsInfoRsp counts as success, regardless of its contents.
          */
         public boolean isSuccess() {
-            return ((null != logsInfo) ? true : false);
+            return null != logsInfo;
         }
 
         public KvmSession getKvmSession() {

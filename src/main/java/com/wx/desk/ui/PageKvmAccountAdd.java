@@ -134,7 +134,7 @@ public class PageKvmAccountAdd extends javax.swing.JPanel implements DeskDPage {
         modalManager.showProcessDialog(mainFrame, true, I18nKvm.getStr("process_reqParameters"), new ProcessDialog.ProcessCallback() {
             @Override
             protected void doCallback(ProcessDialog processDialog) {
-                KvmApiInfoForAddUserGet.ApiReturn get = (KvmApiInfoForAddUserGet.ApiReturn) Context.abLayer().layerCallDirectly(new KvmApiInfoForAddUserGet.ApiParam(kvmSession));
+                KvmApiInfoForAddUserGet.ApiReturn get = Context.abLayer().layerCallDirectly(new KvmApiInfoForAddUserGet.ApiParam(kvmSession));
                 if (get.isSuccess()) {
                     log.debug(get.getInfo().toString());
                     final Map<String, String> rtMap = get.getInfo();
@@ -1407,7 +1407,7 @@ public class PageKvmAccountAdd extends javax.swing.JPanel implements DeskDPage {
         modalManager.showProcessDialog(mainFrame, true, I18nKvm.getStr("process_addAccount"), new ProcessDialog.ProcessCallback() {
             @Override
             protected void doCallback(ProcessDialog processDialog) {
-                KvmApiAddUserDo.ApiReturn udo = (KvmApiAddUserDo.ApiReturn) Context.abLayer().layerCallDirectly(new KvmApiAddUserDo.ApiParam(kvmSession, p));
+                KvmApiAddUserDo.ApiReturn udo = Context.abLayer().layerCallDirectly(new KvmApiAddUserDo.ApiParam(kvmSession, p));
                 // Success or failure is reported only as a timed message. The page and its inputs
                 // stay as they are either way.
                 if (udo.isSuccess()) {

@@ -309,7 +309,7 @@ public class PageKvmAccountList extends JPanel implements DeskDPage, PageKvmDeta
 
             @Override
             protected void doCallback(ProcessDialog processDialog) {
-                KvmApiAccountListGet.ApiReturn get = (KvmApiAccountListGet.ApiReturn)Context.abLayer().layerCallDirectly(new KvmApiAccountListGet.ApiParam(kvmSession));                
+                KvmApiAccountListGet.ApiReturn get = Context.abLayer().layerCallDirectly(new KvmApiAccountListGet.ApiParam(kvmSession));                
                 
                 if (get.isSuccess()) {
                     final UserListRsp al = get.getRsp();
@@ -457,7 +457,7 @@ public class PageKvmAccountList extends JPanel implements DeskDPage, PageKvmDeta
         modalManager.showProcessDialog(mainFrame, true, I18nKvm.getStr("msg_confirmDeleteSelectedAccounts"), new ProcessDialog.ProcessCallback(){
             @Override
             protected void doCallback(ProcessDialog processDialog) {                
-                KvmApiAccountDelete.ApiReturn delete = (KvmApiAccountDelete.ApiReturn)Context.abLayer().layerCallDirectly(new KvmApiAccountDelete.ApiParam(kvmSession, us));
+                KvmApiAccountDelete.ApiReturn delete = Context.abLayer().layerCallDirectly(new KvmApiAccountDelete.ApiParam(kvmSession, us));
                 if (delete.isSuccess()) {
                     // refreshPage reloads the list from the device rather than removing the
                     // deleted rows locally.

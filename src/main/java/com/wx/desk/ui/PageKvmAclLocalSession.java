@@ -79,7 +79,7 @@ public class PageKvmAclLocalSession extends JPanel implements DeskDPage {
 			protected void doCallback(final ProcessDialog processDialog) {
 				// The request runs inside the process dialog callback. Widget updates below go
 				// through CUtil.runOrLaterInSwing rather than being made here directly.
-				final KvmApiLocalSessionInfoGet.ApiReturn get = (KvmApiLocalSessionInfoGet.ApiReturn) Context.abLayer().layerCallDirectly(new KvmApiLocalSessionInfoGet.ApiParam(kvmSession));
+				final KvmApiLocalSessionInfoGet.ApiReturn get = Context.abLayer().layerCallDirectly(new KvmApiLocalSessionInfoGet.ApiParam(kvmSession));
 				if(get.isSuccess()) {
 					final Map<String, String> rtMap = get.getLocalSessionInfo();
 					CUtil.runOrLaterInSwing(new Runnable() {
@@ -264,7 +264,7 @@ public class PageKvmAclLocalSession extends JPanel implements DeskDPage {
 		p.put("PreemptionLevel_Index", String.valueOf( preemptionLevel.getSelectedIndex()));
 		modalManager.showProcessDialog(mainFrame, true, I18nKvm.getStr("process_submitData"), new ProcessDialog.ProcessCallback() {
 			protected void doCallback(ProcessDialog processDialog) {
-				KvmApiLocalSessionInfoSet.ApiReturn set = (KvmApiLocalSessionInfoSet.ApiReturn) Context.abLayer().layerCallDirectly(new KvmApiLocalSessionInfoSet.ApiParam(kvmSession, p));
+				KvmApiLocalSessionInfoSet.ApiReturn set = Context.abLayer().layerCallDirectly(new KvmApiLocalSessionInfoSet.ApiParam(kvmSession, p));
 				if(set.isSuccess()) {
 					// Either outcome only shows a timed message. The form is not reloaded, so it
 					// keeps the submitted values even if the device rejected them.

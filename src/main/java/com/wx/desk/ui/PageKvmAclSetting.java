@@ -87,7 +87,7 @@ public class PageKvmAclSetting extends javax.swing.JPanel implements com.wx.abla
         modalManager.showProcessDialog(mainFrame, true, I18nKvm.getStr("process_reqAclInfo"), new ProcessDialog.ProcessCallback() {
             @Override
             protected void doCallback(ProcessDialog processDialog) {
-                KvmApiAclSettingGet.ApiReturn get = (KvmApiAclSettingGet.ApiReturn) Context.abLayer().layerCallDirectly(
+                KvmApiAclSettingGet.ApiReturn get = Context.abLayer().layerCallDirectly(
                         new KvmApiAclSettingGet.ApiParam(kvmSession));
                 if (get.isSuccess()) {
                     Map<String, String> rtMap = get.getAclSettingInfo();
@@ -785,7 +785,7 @@ public class PageKvmAclSetting extends javax.swing.JPanel implements com.wx.abla
         modalManager.showProcessDialog(mainFrame, true, I18nKvm.getStr("process_submitData"), new ProcessDialog.ProcessCallback() {
             @Override
             protected void doCallback(ProcessDialog processDialog) {
-                KvmApiAclSettingSet.ApiReturn set = (KvmApiAclSettingSet.ApiReturn) Context.abLayer().layerCallDirectly(
+                KvmApiAclSettingSet.ApiReturn set = Context.abLayer().layerCallDirectly(
                         new KvmApiAclSettingSet.ApiParam(kvmSession, p));
                 if (set.isSuccess()) {
                     modalManager.showMessageDialogTimed(mainFrame, true, I18nKvm.getStr("msg_submitDataSuccess"));

@@ -97,7 +97,7 @@ public class PageKvmAclVirtualMidea extends JPanel implements DeskDPage {
 			protected void doCallback(ProcessDialog processDialog) {
 				// Fetches the virtual media settings for this page's KVM session. On failure only
 				// a timed message is shown, and Save stays disabled.
-				KvmApiVmInfoGet.ApiReturn get = (KvmApiVmInfoGet.ApiReturn) Context.abLayer().layerCallDirectly(new KvmApiVmInfoGet.ApiParam(kvmSession));
+				KvmApiVmInfoGet.ApiReturn get = Context.abLayer().layerCallDirectly(new KvmApiVmInfoGet.ApiParam(kvmSession));
 				if (get.isSuccess()) {
 
 					final Map<String, String> rtMap = get.getVmInfo();
@@ -224,7 +224,7 @@ public class PageKvmAclVirtualMidea extends JPanel implements DeskDPage {
 			protected void doCallback(ProcessDialog processDialog) {
 				// The outcome is reported only through a timed success or failure message. The
 				// widgets keep whatever the user chose either way.
-				KvmApiVmInfoSet.ApiReturn set = (KvmApiVmInfoSet.ApiReturn) Context.abLayer().layerCallDirectly(new KvmApiVmInfoSet.ApiParam(kvmSession, p));
+				KvmApiVmInfoSet.ApiReturn set = Context.abLayer().layerCallDirectly(new KvmApiVmInfoSet.ApiParam(kvmSession, p));
 				if (set.isSuccess()) {
 					modalManager.showMessageDialogTimed(mainFrame, true, I18nKvm.getStr("msg_operationSuccess"));
 				} else {

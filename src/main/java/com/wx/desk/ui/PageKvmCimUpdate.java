@@ -96,7 +96,7 @@ public class PageKvmCimUpdate extends JPanel implements DeskDPage, KvmHeartCallb
 					protected void doCallback(ProcessDialog processDialog)
 					{
 						KvmApiCimUpdateGet.ApiReturn art = 
-								(KvmApiCimUpdateGet.ApiReturn)Context.abLayer().layerCallDirectly(
+								Context.abLayer().layerCallDirectly(
 										new KvmApiCimUpdateGet.ApiParam(kvmSession));
 						
 						if (art.isSuccess())

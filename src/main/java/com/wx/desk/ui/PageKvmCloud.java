@@ -426,7 +426,7 @@ public class PageKvmCloud extends AbstractEventObserver
 					public void run()
 					{
 						mainFrame.setTitle(I18nKvm.getStr("welcome_xx" , kvmSession.login_user_name));
-						PageKvmDetail page = (PageKvmDetail)Context.ioc().getBean(PageKvmDetail.class);
+						PageKvmDetail page = Context.ioc().getBean(PageKvmDetail.class);
 						page.setKvmSession(kvmSession);
 						mainFrame.applyMainContent(page);
 						page.initPage(null, kvm);
@@ -465,7 +465,7 @@ public class PageKvmCloud extends AbstractEventObserver
 			{
 				// Runs inside the process dialog callback, off the Swing thread; the model is
 				// changed only in the Swing runnable below.
-				KvmApiTargets.ApiReturn rt = (KvmApiTargets.ApiReturn)Context.abLayer().layerCallDirectly(new KvmApiTargets.ApiParam(ks));
+				KvmApiTargets.ApiReturn rt = Context.abLayer().layerCallDirectly(new KvmApiTargets.ApiParam(ks));
 				if (rt.isReqKvmTargetsSuccess())
 				{
 					final List<TempRow> ports = new ArrayList<TempRow>();
@@ -902,7 +902,7 @@ public class PageKvmCloud extends AbstractEventObserver
 			@Override
 			protected void doCallback(ProcessDialog processDialog)
 			{
-				KvmApiSession.ApiReturn rt = (KvmApiSession.ApiReturn)Context.abLayer().layerCallDirectly(new KvmApiSession.ApiParam(curks, target.getTargetNum()));
+				KvmApiSession.ApiReturn rt = Context.abLayer().layerCallDirectly(new KvmApiSession.ApiParam(curks, target.getTargetNum()));
 				if (rt.isSuccess())
 				{
 					Map<String, String> sessionParam = rt.getSessionParam();

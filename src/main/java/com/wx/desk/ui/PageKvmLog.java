@@ -98,7 +98,7 @@ public class PageKvmLog extends JPanel implements DeskDPage
                     @Override
                     protected void doCallback(ProcessDialog processDialog)
                     {
-                        KvmApiLogsInfoGet.ApiReturn get = (KvmApiLogsInfoGet.ApiReturn) Context.abLayer().layerCallDirectly(
+                        KvmApiLogsInfoGet.ApiReturn get = Context.abLayer().layerCallDirectly(
                                 new KvmApiLogsInfoGet.ApiParam(kvmSession));
 
                         if (get.isSuccess())
@@ -335,7 +335,7 @@ public class PageKvmLog extends JPanel implements DeskDPage
                     protected void doCallback(ProcessDialog processDialog)
                     {
                         // Asks for the logs older than curStartIndex.
-                        KvmApiOlderLogsInfoGet.ApiReturn get = (KvmApiOlderLogsInfoGet.ApiReturn) Context.abLayer().layerCallDirectly(
+                        KvmApiOlderLogsInfoGet.ApiReturn get = Context.abLayer().layerCallDirectly(
                                 new KvmApiOlderLogsInfoGet.ApiParam(kvmSession, curStartIndex));
 
                         if (get.isSuccess())
@@ -372,7 +372,7 @@ public class PageKvmLog extends JPanel implements DeskDPage
                     protected void doCallback(ProcessDialog processDialog)
                     {
                         // Asks for the logs newer than curStartIndex.
-                        KvmApiNewerLogsInfoGet.ApiReturn get = (KvmApiNewerLogsInfoGet.ApiReturn) Context.abLayer().layerCallDirectly(
+                        KvmApiNewerLogsInfoGet.ApiReturn get = Context.abLayer().layerCallDirectly(
                                 new KvmApiNewerLogsInfoGet.ApiParam(kvmSession, curStartIndex));
 
                         if (get.isSuccess())
@@ -406,7 +406,7 @@ public class PageKvmLog extends JPanel implements DeskDPage
                     @Override
                     protected void doCallback(ProcessDialog processDialog)
                     {
-                        KvmApiLogsFileGet.ApiReturn get = (KvmApiLogsFileGet.ApiReturn) Context.abLayer().layerCallDirectly(
+                        KvmApiLogsFileGet.ApiReturn get = Context.abLayer().layerCallDirectly(
                                 new KvmApiLogsFileGet.ApiParam(kvmSession));
 
                         if (get.isSuccess())

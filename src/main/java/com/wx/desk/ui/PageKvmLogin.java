@@ -236,7 +236,7 @@ public class PageKvmLogin extends JPanel implements DeskPage, ISetContentDialog 
                             @Override
                             public void run() {
                                 kvmMainFrame.setTitle(I18nKvm.getStr("welcome_xx", rt.kvmSession.login_user_name));
-                                PageKvmDetail page = (PageKvmDetail) Context.ioc().getBean(PageKvmDetail.class);
+                                PageKvmDetail page = Context.ioc().getBean(PageKvmDetail.class);
                                 page.setKvmSession(rt.getKvmSession());
                                 kvmMainFrame.applyMainContent(page);
                                 page.initPage(null, curKvm);

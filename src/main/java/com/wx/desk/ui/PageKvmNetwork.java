@@ -116,7 +116,7 @@ public class PageKvmNetwork extends JPanel implements DeskDPage{
                     @Override protected void doCallback(ProcessDialog processDialog) {
                         // The request is made inside the process dialog callback. Widget updates
                         // are not made here directly but handed to CUtil.runOrLaterInSwing.
-                        KvmApiNetworkGet.ApiReturn get = (KvmApiNetworkGet.ApiReturn) Context.abLayer().layerCallDirectly(
+                        KvmApiNetworkGet.ApiReturn get = Context.abLayer().layerCallDirectly(
                             new KvmApiNetworkGet.ApiParam(kvmSession));
 
                         if (get.isSuccess()) {
@@ -506,7 +506,7 @@ public class PageKvmNetwork extends JPanel implements DeskDPage{
                     @Override protected void doCallback(ProcessDialog processDialog) {
                         // The outcome is only reported. The form is not reloaded from the device
                         // after a save, so it shows what was entered.
-                        KvmApiNetworkSet.ApiReturn set = (KvmApiNetworkSet.ApiReturn) Context.abLayer().layerCallDirectly(
+                        KvmApiNetworkSet.ApiReturn set = Context.abLayer().layerCallDirectly(
                             new KvmApiNetworkSet.ApiParam(kvmSession, params));
 
                         if (set.isSuccess()) {

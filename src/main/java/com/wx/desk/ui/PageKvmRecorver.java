@@ -212,7 +212,7 @@ public class PageKvmRecorver extends javax.swing.JPanel implements DeskDPage,Kvm
 					protected void doCallback(ProcessDialog processDialog) {
 						
 						//回调中，恢复出厂设置
-						KvmApiFactoryRestore.ApiReturn restore=(KvmApiFactoryRestore.ApiReturn)Context.abLayer().layerCallDirectly(new KvmApiFactoryRestore.ApiParam(kvmSession, allPrarams.isSelected()));
+						KvmApiFactoryRestore.ApiReturn restore=Context.abLayer().layerCallDirectly(new KvmApiFactoryRestore.ApiParam(kvmSession, allPrarams.isSelected()));
 						
 						if (restore.isSuccess()) { //成功
 							// The callback may run off the Swing thread. Disabling the button here

@@ -84,7 +84,7 @@ public class PageKvmResetPwd extends javax.swing.JPanel implements DeskDPage {
 					protected void doCallback(ProcessDialog processDialog) {
 						
 						//回调中，同步发出 获取用户密码设置的请求
-						KvmApiChangePwdGet.ApiReturn get = (KvmApiChangePwdGet.ApiReturn)Context.abLayer().layerCallDirectly(new KvmApiChangePwdGet.ApiParam(kvmSession));
+						KvmApiChangePwdGet.ApiReturn get = Context.abLayer().layerCallDirectly(new KvmApiChangePwdGet.ApiParam(kvmSession));
 						
 						if(get.isSuccess()) {
 							get.getInfo();
@@ -236,7 +236,7 @@ public class PageKvmResetPwd extends javax.swing.JPanel implements DeskDPage {
 					protected void doCallback(ProcessDialog processDialog) {
 						
 						//回调中，同步发出 用户密码设置的请求
-						KvmApiChangePwdSet.ApiReturn set = (KvmApiChangePwdSet.ApiReturn)Context.abLayer().layerCallDirectly(new KvmApiChangePwdSet.ApiParam(kvmSession,oldPwd_,newPwd_,confirm));
+						KvmApiChangePwdSet.ApiReturn set = Context.abLayer().layerCallDirectly(new KvmApiChangePwdSet.ApiParam(kvmSession,oldPwd_,newPwd_,confirm));
 						
 						// Either outcome is reported by a timed message. The fields keep their
 						// contents, so a failed attempt can be edited and resent.

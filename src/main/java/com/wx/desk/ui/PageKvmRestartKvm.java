@@ -133,7 +133,7 @@ public class PageKvmRestartKvm extends javax.swing.JPanel implements DeskDPage {
 					protected void doCallback(ProcessDialog processDialog) {
 						
 						//回调中，同步发出 重启KVM的请求
-						KvmApiRestartKvm.ApiReturn restart = (KvmApiRestartKvm.ApiReturn)Context.abLayer().layerCallDirectly(new KvmApiRestartKvm.ApiParam(kvmSession));
+						KvmApiRestartKvm.ApiReturn restart = Context.abLayer().layerCallDirectly(new KvmApiRestartKvm.ApiParam(kvmSession));
 						
 						if(restart.isSuccess()) {
 							// The callback may run off the Swing thread. After a successful send,

@@ -110,7 +110,7 @@ public class PageKvmSoftUpdate extends javax.swing.JPanel implements DeskDPage,K
                 @Override
                 protected void doCallback(ProcessDialog processDialog) {
                     KvmApiFirmwareupdateGet.ApiReturn get =
-                            (KvmApiFirmwareupdateGet.ApiReturn)Context.abLayer().layerCallDirectly(new KvmApiFirmwareupdateGet.ApiParam(kvmSession));
+                            Context.abLayer().layerCallDirectly(new KvmApiFirmwareupdateGet.ApiParam(kvmSession));
                     if(get.isSuccess()){
                         Map<String,String> rtMap = get.getInfo();
                         // The key is looked up exactly as written, and its value is only logged.
@@ -402,7 +402,7 @@ public class PageKvmSoftUpdate extends javax.swing.JPanel implements DeskDPage,K
                          @Override
                          public void run() {
                             KvmApiFirmwareVersionGet.ApiReturn get =  
-                                    (KvmApiFirmwareVersionGet.ApiReturn)Context.abLayer().layerCallDirectly(new KvmApiFirmwareVersionGet.ApiParam(kvmSession));
+                                    Context.abLayer().layerCallDirectly(new KvmApiFirmwareVersionGet.ApiParam(kvmSession));
                              if(get.isSuccess()){
                                  CUtil.runOrLaterInSwing(new Runnable() {
                                      @Override

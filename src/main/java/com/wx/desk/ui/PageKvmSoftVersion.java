@@ -77,11 +77,9 @@ public class PageKvmSoftVersion extends JPanel implements DeskDPage{
 				new ProcessDialog.ProcessCallback() {
 					@Override
 					protected void doCallback(ProcessDialog processDialog) {
-						// Builds the request from the session passed earlier.
-						KvmApiSoftVersionInfoGet.ApiParam arg = new KvmApiSoftVersionInfoGet.ApiParam(kvmSession);
-						// The cast assumes the layer answers this request with an ApiReturn. Any
-						// other result type throws ClassCastException.
-						KvmApiSoftVersionInfoGet.ApiReturn get = (KvmApiSoftVersionInfoGet.ApiReturn) Context.abLayer().layerCallDirectly(arg);
+						// The layer must answer this request with an ApiReturn. Any other result
+						// type throws ClassCastException.
+						KvmApiSoftVersionInfoGet.ApiReturn get = Context.abLayer().layerCallDirectly(new KvmApiSoftVersionInfoGet.ApiParam(kvmSession));
 						if(get.isSuccess()){
 							// Declared final so the Runnable below can capture it. A key missing
 							// from the map gives null, and setText(null) leaves that row empty.

@@ -191,7 +191,7 @@ public class PageKvmTargets extends JPanel implements DeskDPage, KvmHeartCallbac
 			public java.awt.Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int col) {
 				TableDataModel tabModel = (TableDataModel) table.getModel();
 				TargetTemp tmp = (TargetTemp) tabModel.getModelAttach().get(tabModel.getModelValue(row, "portId"));
-				String targetType = ((Map<String, String>)tabModel.getDataList().get(row)).get("targetType");
+				String targetType = tabModel.getDataList().get(row).get("targetType");
 				
 				LabelCell text = new LabelCell();
 					text.setCellText((String) value);
@@ -317,7 +317,7 @@ public class PageKvmTargets extends JPanel implements DeskDPage, KvmHeartCallbac
 		modalManager.showProcessDialog(mainFrame, true, I18nKvm.getStr("process_reqSessionParam"), new ProcessDialog.ProcessCallback() {
 			@Override
 			protected void doCallback(ProcessDialog processDialog) {
-				KvmApiSession.ApiReturn rt = (KvmApiSession.ApiReturn)Context.abLayer().layerCallDirectly(new KvmApiSession.ApiParam(kvmSession, target.get("portNum")));
+				KvmApiSession.ApiReturn rt = Context.abLayer().layerCallDirectly(new KvmApiSession.ApiParam(kvmSession, target.get("portNum")));
 
 				if (rt.isSuccess()) {
 					Map<String, String> params = rt.getSessionParam();

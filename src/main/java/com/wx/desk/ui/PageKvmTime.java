@@ -122,7 +122,7 @@ public class PageKvmTime extends JPanel implements DeskDPage {
 				// On success the returned map holds index keys (timeAreaIndex, monthIndex,
 				// dayIndex, yearIndex, hourIndex, minuteIndex, secondIndex), isUserDefinedTime,
 				// and the two server texts.
-				KvmApiTimeGet.ApiReturn get = (KvmApiTimeGet.ApiReturn) Context.abLayer().layerCallDirectly(new KvmApiTimeGet.ApiParam(kvmSession));
+				KvmApiTimeGet.ApiReturn get = Context.abLayer().layerCallDirectly(new KvmApiTimeGet.ApiParam(kvmSession));
 				
 				if (get.isSuccess()) {
 					
@@ -580,7 +580,7 @@ public class PageKvmTime extends JPanel implements DeskDPage {
 				
 				// The kvmSession given through setKvmSession is used here and in initPage. It must
 				// be set before either runs.
-				com.wx.desk.kvm.KvmApiTimeSet.ApiReturn set = (com.wx.desk.kvm.KvmApiTimeSet.ApiReturn) Context.abLayer().layerCallDirectly(new com.wx.desk.kvm.KvmApiTimeSet.ApiParam(kvmSession, p));
+				com.wx.desk.kvm.KvmApiTimeSet.ApiReturn set = Context.abLayer().layerCallDirectly(new com.wx.desk.kvm.KvmApiTimeSet.ApiParam(kvmSession, p));
 				
 				// Only a message is shown. The form keeps its values and is not reloaded from the
 				// device.

@@ -84,22 +84,19 @@ public class PagePortInfo extends javax.swing.JPanel implements DeskDPage,PageKv
 				// The request runs inside the process dialog's callback, while the results are
 				// written to the fields through CUtil.runOrLaterInSwing so the Swing components
 				// are touched on the Swing thread.
-				KvmApiPortInfoGet.ApiReturn art = (KvmApiPortInfoGet.ApiReturn)Context.abLayer().layerCallDirectly(new KvmApiPortInfoGet.ApiParam(kvmSession,targetPortNum));
-				if(art.isSuccess()){
-					// The anonymous Runnable below can only capture a final local, hence this
-					// copy.
-					final KvmApiPortInfoGet.ApiReturn ftart = art;
+				final KvmApiPortInfoGet.ApiReturn get = Context.abLayer().layerCallDirectly(new KvmApiPortInfoGet.ApiParam(kvmSession,targetPortNum));
+				if(get.isSuccess()){
 					CUtil.runOrLaterInSwing(new Runnable() {
 						public void run() {
 							// A key missing from the map yields null, and setText(null) simply
 							// clears that field.
-							Map<String,String> rsp = ftart.getPortInfo();
-							additionInfo.setText(rsp.get("additionInfo"));
-							firmVersion.setText(rsp.get("firmwareVersion"));
-							productId.setText(rsp.get("productId"));
-							hardVersion.setText(rsp.get("hardwareVersion"));
-							portNum.setText(rsp.get("port_num"));
-							portName.setText(rsp.get("targetDeviceName"));
+							Map<String,String> portInfo = get.getPortInfo();
+							additionInfo.setText(portInfo.get("additionInfo"));
+							firmVersion.setText(portInfo.get("firmwareVersion"));
+							productId.setText(portInfo.get("productId"));
+							hardVersion.setText(portInfo.get("hardwareVersion"));
+							portNum.setText(portInfo.get("port_num"));
+							portName.setText(portInfo.get("targetDeviceName"));
 							buttonSave.setEnabled(true);
 						}
 					});
@@ -295,7 +292,7 @@ public class PagePortInfo extends javax.swing.JPanel implements DeskDPage,PageKv
 					ap.setPortNum(portNum.getText());
 					ap.setTargetName(targetName);
 					
-					KvmApiPortInfoSet.ApiReturn rt = (KvmApiPortInfoSet.ApiReturn)Context.abLayer().layerCallDirectly(ap);
+					KvmApiPortInfoSet.ApiReturn rt = Context.abLayer().layerCallDirectly(ap);
 					// A save only counts as successful when the returned targetDeviceName equals
 					// the submitted name. A different or missing value shows the save-failed
 					// message.

@@ -37,7 +37,7 @@ public abstract class Command {
         ByteBuffer bd = encodeBodyData();
         if( null != bd )
         {
-            bb.put( encodeBodyData() );
+            bb.put( bd );
         }
 
         // Flipped so the caller reads from the sync header to the last byte written.
