@@ -29,7 +29,7 @@ public class DeviceUtil {
 			int istate = Integer.valueOf(state);
 			// Offline when never merged (0xFF) or the up bit is clear. For example, 0x03 is online
 			// and 0x02 is offline.
-			if(istate == 0xFF || (istate & 0x001) == 0) {
+			if(istate == DeviceCons.KVM_PORT_STAT_Not_Merged || (istate & DeviceCons.KVM_PORT_STAT_UP) == 0) {
 				return ImageManager.InfraTargetOff();
 			}
 			return ImageManager.InfraTarget();
@@ -58,12 +58,12 @@ public class DeviceUtil {
 			int istate = Integer.valueOf(state);
 			// Online ports return "openTheSession". Only 255 or down ports reach the next check:
 			// 255 gives "merge", 0 gives "".
-			if(istate == 0xFF || (istate & 0x001) == 0) {
+			if(istate == DeviceCons.KVM_PORT_STAT_Not_Merged || (istate & DeviceCons.KVM_PORT_STAT_UP) == 0) {
 			}else{
 				return I18nKvm.getStr("openTheSession");
 			}
 			
-			if(istate == 255) {
+			if(istate == DeviceCons.KVM_PORT_STAT_Not_Merged) {
 				return I18nKvm.getStr("merge");
 			}
 		} else if(DeviceCons.DeviceInfrastructureCompany.equals(deviceType)) {
@@ -88,7 +88,7 @@ public class DeviceUtil {
 		} 
 		else if(DeviceCons.DeviceTypeKvmTarget.equals(deviceType)) {
 			int istate = Integer.valueOf(state);
-			if(istate == 0xFF || (istate & 0x001) == 0) {
+			if(istate == DeviceCons.KVM_PORT_STAT_Not_Merged || (istate & DeviceCons.KVM_PORT_STAT_UP) == 0) {
 				return false;
 			}else{
 				return true;
@@ -131,42 +131,42 @@ public class DeviceUtil {
 		else if(DeviceCons.DeviceTypeKvmTarget.equals(deviceType)){
 			int istate = Integer.valueOf(state);
 			
-			if(istate == 255) {
+			if(istate == DeviceCons.KVM_PORT_STAT_Not_Merged) {
 				//未进行过端口合并，也即未正式使用
 				return I18nDesk.getStr("KVM_PORT_STAT_Not_Merged");
 			}else {
 				// Tested after 255, so an unmerged port is not reported as down.
-				if((istate&0x01) == 0) {
+				if((istate&DeviceCons.KVM_PORT_STAT_UP) == 0) {
 					return I18nDesk.getStr("KVM_PORT_STAT_DOWN");
 				} 
 				
 				// Connected takes precedence over up. Then CIM upgrading, NameId reading, NameId
 				// writing and VGA are appended with "-" in that order; 0x07 gives connected-VGA.
 				String str = "";
-				if((istate&0x02) == 0x02) {
+				if((istate&DeviceCons.KVM_PORT_STAT_CONNECTED) == DeviceCons.KVM_PORT_STAT_CONNECTED) {
 					//端口上线且已经连接服务器
 					str =  I18nDesk.getStr("KVM_PORT_STAT_CONNECTED");
-				}else if((istate&0x01) == 0x01) {
+				}else if((istate&DeviceCons.KVM_PORT_STAT_UP) == DeviceCons.KVM_PORT_STAT_UP) {
 					//端口上线，未连接服务器
 					str = I18nDesk.getStr("KVM_PORT_STAT_UP");
 				}
 				
-				if((istate&0x08) == 0x08) {
+				if((istate&DeviceCons.KVM_PORT_STAT_CIM_UPGRADING) == DeviceCons.KVM_PORT_STAT_CIM_UPGRADING) {
 					//CIM固件升级中
 					str += "-" + I18nDesk.getStr("KVM_PORT_STAT_CIM_UPGRADING");
 				}
 				
-				if((istate&0x10) == 0x10) {
+				if((istate&DeviceCons.KVM_PORT_STAT_NAMEID_READING) == DeviceCons.KVM_PORT_STAT_NAMEID_READING) {
 					//正在从CIM中读取NameId
 					str += "-" + I18nDesk.getStr("KVM_PORT_STAT_NAMEID_READING");
 				}
 				
-				if((istate&0x20) == 0x20) {
+				if((istate&DeviceCons.KVM_PORT_STAT_NAMEID_WRITING) == DeviceCons.KVM_PORT_STAT_NAMEID_WRITING) {
 					//正在往CIM中写入NameId
 					str += "-" + I18nDesk.getStr("KVM_PORT_STAT_NAMEID_WRITING");
 				}
 				
-				if((istate&0x04) == 0x04) {
+				if((istate&DeviceCons.KVM_PORT_STAT_VGA_SIGNAL) == DeviceCons.KVM_PORT_STAT_VGA_SIGNAL) {
 					//有VGA信号
 					str += "-" + I18nDesk.getStr("KVM_PORT_STAT_VGA_SIGNAL");
 				}

@@ -246,7 +246,7 @@ public class KvmMainFrame extends JFrame implements KvmSessionManager.KvmStateAw
 			}
 		});
 
-		jPanel2.setBorder(BorderFactory.createBevelBorder(0));
+		jPanel2.setBorder(BorderFactory.createBevelBorder(javax.swing.border.BevelBorder.RAISED));
 
 		mainRightMsgLabel.setFont(new Font("微软雅黑", 0, 12)); // NOI18N
 		mainRightMsgLabel.setHorizontalAlignment(SwingConstants.RIGHT);
@@ -285,7 +285,7 @@ public class KvmMainFrame extends JFrame implements KvmSessionManager.KvmStateAw
 												GroupLayout.PREFERRED_SIZE, 26,
 												GroupLayout.PREFERRED_SIZE)));
 
-		contentScroll.setBorder(BorderFactory.createBevelBorder(0));
+		contentScroll.setBorder(BorderFactory.createBevelBorder(javax.swing.border.BevelBorder.RAISED));
 
 		jMenuBar1.setPreferredSize(new java.awt.Dimension(64, 26));
 

@@ -32,6 +32,7 @@ import java.util.Map;
 import javax.annotation.Resource;
 import javax.swing.GroupLayout;
 import javax.swing.JButton;
+import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
@@ -475,15 +476,14 @@ public class PageKvmCimUpdate extends JPanel implements DeskDPage, KvmHeartCallb
 		@Override
 		public void actionPerformed(ActionEvent e)
 		{
-			// These are the action commands JFileChooser sends for cancel and approve. Either way
-			// the dialog is disposed and sfd cleared, so the next button press builds a fresh
-			// dialog.
-			if ("CancelSelection".equals(e.getActionCommand()))
+			// Either way the dialog is disposed and sfd cleared, so the next button press builds a
+			// fresh dialog.
+			if (JFileChooser.CANCEL_SELECTION.equals(e.getActionCommand()))
 			{
 				sfd.dispose();
 				sfd = null;
 			}
-			else if ("ApproveSelection".equals(e.getActionCommand()))
+			else if (JFileChooser.APPROVE_SELECTION.equals(e.getActionCommand()))
 			{
 				File file = sfd.getFileChooser().getSelectedFile();
 				log.debug(file.getAbsoluteFile());

@@ -12,6 +12,7 @@ import com.wx.desk.ctx.Context;
 import com.wx.desk.ctx.Log;
 import com.wx.desk.kvm.AbEventKvmCloudConfig;
 import com.wx.desk.kvm.AbEventTargetLoaded;
+import com.wx.desk.kvm.DeviceCons;
 import com.wx.desk.kvm.DeviceManager;
 import com.wx.desk.kvm.DeviceUtil;
 import com.wx.desk.kvm.ICloudConfig;
@@ -302,7 +303,7 @@ public class PageKvmCloud extends AbstractEventObserver
 		TempRow find = null;
 		// Online and offline KVM rows carry these two state strings. A new TempRow starts with the
 		// offline value.
-		final String kvmState = online ? String.valueOf(128) : String.valueOf(3505);
+		final String kvmState = online ? String.valueOf(DeviceCons.KVM_ONLINE_STATE_INUSE) : String.valueOf(DeviceCons.KVM_ONLINE_STATE_OFFLINE);
 		for (TempRow kr : model.kvms)
 		{
 			Kvm rkvm = (Kvm)kr.device;

@@ -32,6 +32,7 @@ import javax.annotation.Resource;
 import javax.swing.BorderFactory;
 import javax.swing.GroupLayout;
 import javax.swing.JButton;
+import javax.swing.JFileChooser;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -452,9 +453,8 @@ public class PageKvmLog extends JPanel implements DeskDPage
         
         @Override
         public void actionPerformed(ActionEvent e) {
-            // These strings are the values of JFileChooser.APPROVE_SELECTION and CANCEL_SELECTION.
             // Any other command is ignored.
-            if("ApproveSelection".equals(e.getActionCommand()))
+            if(JFileChooser.APPROVE_SELECTION.equals(e.getActionCommand()))
             {
                 try
                 {
@@ -474,7 +474,7 @@ public class PageKvmLog extends JPanel implements DeskDPage
                     modalManager.showMessageDialogTimed(fileSelector, true, I18nKvm.getStr("msg_requestDataFailed"));
                 }
             }
-            else if("CancelSelection".equals(e.getActionCommand()))
+            else if(JFileChooser.CANCEL_SELECTION.equals(e.getActionCommand()))
             {
                 // Cancel throws away the fetched content along with the dialog.
                 fileSelector.dispose();

@@ -262,7 +262,7 @@ public class PageKvmLogin extends JPanel implements DeskPage, ISetContentDialog 
     }
 
     private void userNameComboxItemStateChanged(ItemEvent evt) {
-        if (evt.getStateChange() == 1) {
+        if (evt.getStateChange() == ItemEvent.SELECTED) {
             KvmUser su = mapUsers.get(userNameCombox.getSelectedItem());
             if (null != su) {
                 this.userPwd.setText(su.getUserPwd());
@@ -277,7 +277,7 @@ public class PageKvmLogin extends JPanel implements DeskPage, ISetContentDialog 
     }
 
     private void userPwdKeyReleased(KeyEvent evt) {
-        if (10 == evt.getKeyCode()) {
+        if (KeyEvent.VK_ENTER == evt.getKeyCode()) {
             this.buttonLogin.doClick();
         }
     }

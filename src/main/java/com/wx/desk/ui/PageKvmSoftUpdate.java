@@ -278,9 +278,9 @@ public class PageKvmSoftUpdate extends javax.swing.JPanel implements DeskDPage,K
     private class ChooseUpdateFileAction implements ActionListener {
         @Override
         public void actionPerformed(ActionEvent e) {
-                // This literal equals JFileChooser.CANCEL_SELECTION. Both outcomes dispose the
-                // dialog and drop the reference. Any other command leaves it open.
-                if ("CancelSelection".equals(e.getActionCommand())) {
+                // Both outcomes dispose the dialog and drop the reference. Any other command
+                // leaves it open.
+                if (JFileChooser.CANCEL_SELECTION.equals(e.getActionCommand())) {
                         sfd.dispose();
                         sfd  = null;
                 }else if (JFileChooser.APPROVE_SELECTION.equals(e.getActionCommand())){
