@@ -134,13 +134,13 @@ public class KvmHttpEngine {
             CloseableHttpResponse res = null;
             try {
                 res = httpclient.execute(httpPost, ctx);
-                HttpEntity entity2 = res.getEntity();
+                HttpEntity entity = res.getEntity();
 
-                if (null != entity2) {
-                    result = EntityUtils.toString(entity2, Charset.forName(rspCharset));
+                if (null != entity) {
+                    result = EntityUtils.toString(entity, Charset.forName(rspCharset));
                 }
 
-                EntityUtils.consume(entity2);
+                EntityUtils.consume(entity);
             } finally {
                 if (null != res) {
                     res.close();
@@ -210,13 +210,13 @@ public class KvmHttpEngine {
             CloseableHttpResponse res = null;
             try {
                 res = httpclient.execute(httpGet, ctx);
-                HttpEntity entity2 = res.getEntity();
+                HttpEntity entity = res.getEntity();
 
-                if (null != entity2) {
-                    result = EntityUtils.toString(entity2, Charset.forName(rspCharset));
+                if (null != entity) {
+                    result = EntityUtils.toString(entity, Charset.forName(rspCharset));
                 }
 
-                EntityUtils.consume(entity2);
+                EntityUtils.consume(entity);
             } finally {
                 if (null != res) {
                     res.close();

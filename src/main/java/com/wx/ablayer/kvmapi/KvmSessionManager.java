@@ -91,8 +91,8 @@ public class KvmSessionManager extends ITimer {
         try {
             lock.add1();
 
-            KvmApiLogin.ApiParam rtP = new KvmApiLogin.ApiParam(kvm, userName, pwd);
-            KvmApiLogin.ApiReturn rt = callService.loginKvm(rtP);
+            KvmApiLogin.ApiParam param = new KvmApiLogin.ApiParam(kvm, userName, pwd);
+            KvmApiLogin.ApiReturn rt = callService.loginKvm(param);
             if (rt.isSuccess) {
                 // Only successful logins become timers. After that, findKvmSession sees the
                 // session and auto-login stops for that IP.
@@ -112,9 +112,8 @@ public class KvmSessionManager extends ITimer {
      */
     public KvmApiLogout.ApiReturn logoutKvm(KvmSession kvmSession) {
         try {
-            KvmApiLogout.ApiParam rtP = new KvmApiLogout.ApiParam(kvmSession);
-            KvmApiLogout.ApiReturn rt = callService.logoutKvm(rtP);
-            return rt;
+            KvmApiLogout.ApiParam param = new KvmApiLogout.ApiParam(kvmSession);
+            return callService.logoutKvm(param);
         } finally {
             // The timer is removed even when logout fails or throws.
             timerManager.deleteTimer(kvmSession);

@@ -726,7 +726,7 @@ public class AbLayerCallService {
         KvmApiLdapInfoSet.ApiReturn rt = new KvmApiLdapInfoSet.ApiReturn(ap.getKvmSession());
 
         try {
-            kvmApi.setLDAPInfo(ap.getKvmSession().getKvmHttp(), ap.getVmInfo());
+            kvmApi.setLDAPInfo(ap.getKvmSession().getKvmHttp(), ap.getLdapInfo());
             rt.setSuccess(true);
         } catch (Exception ex) {
             log.warn(ex.getMessage());

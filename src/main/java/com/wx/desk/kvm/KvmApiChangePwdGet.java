@@ -55,11 +55,8 @@ public class KvmApiChangePwdGet {
             return info;
         }
 
-        /**
-         * The parameter is named vmInfo but is stored as info.
-         */
-        public void setInfo(Map<String, String> vmInfo) {
-            this.info = vmInfo;
+        public void setInfo(Map<String, String> info) {
+            this.info = info;
         }
     }
 }

@@ -44,8 +44,8 @@ public class KvmApiFinishedFirmwareUpgradeConfirmRestartDo {
             return kvmSession;
         }
 
-        public void setSuccess(boolean flagGetInfo) {
-            this.success = flagGetInfo;
+        public void setSuccess(boolean success) {
+            this.success = success;
         }
     }
 }

@@ -50,8 +50,8 @@ public class KvmApiFirmwareVersionGet {
             return info;
         }
 
-        public void setInfo(KvmApi.UpgradeFirmwareVersion obj){
-            this.info = obj;
+        public void setInfo(KvmApi.UpgradeFirmwareVersion info){
+            this.info = info;
         }
     }
 }

@@ -50,8 +50,8 @@ public class KvmApiFirmwareupdateGet {
             return info;
         }
 
-        public void setInfo(Map<String, String> obj){
-            this.info = obj;
+        public void setInfo(Map<String, String> info){
+            this.info = info;
         }
     }
 }

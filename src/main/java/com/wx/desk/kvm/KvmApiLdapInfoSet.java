@@ -20,7 +20,7 @@ public class KvmApiLdapInfoSet {
 
         /**
          * The map is kept by reference, not copied. Changes the caller makes afterwards are seen
-         * through getVmInfo.
+         * through getLdapInfo.
          */
         public ApiParam(KvmSession kvmSession,Map<String,String> ldapInfo) {
             this.kvmSession = kvmSession;
@@ -31,15 +31,12 @@ public class KvmApiLdapInfoSet {
             this.kvmSession = kvmSession;
         }
 
-        /**
-         * Reads the ldapInfo field, and setVmInfo writes it. There is no other map in this class.
-         */
-        public Map<String, String> getVmInfo() {
+        public Map<String, String> getLdapInfo() {
             return ldapInfo;
         }
 
-        public void setVmInfo(Map<String, String> vmInfo) {
-            this.ldapInfo = vmInfo;
+        public void setLdapInfo(Map<String, String> ldapInfo) {
+            this.ldapInfo = ldapInfo;
         }
     }
 

@@ -19,12 +19,12 @@ public class KvmApiLocalSessionInfoSet {
         }
 
         /**
-         * obj is stored by reference, not copied. Later changes to the caller's map are visible
+         * localSessionInfo is stored by reference, not copied. Later changes to the caller's map are visible
          * through getLocalSessionInfo.
          */
-        public ApiParam(KvmSession kvmSession, Map<String, String> obj) {
+        public ApiParam(KvmSession kvmSession, Map<String, String> localSessionInfo) {
             this.kvmSession = kvmSession;
-            this.localSessionInfo = obj;
+            this.localSessionInfo = localSessionInfo;
         }
 
         public void setKvmSession(KvmSession kvmSession) {

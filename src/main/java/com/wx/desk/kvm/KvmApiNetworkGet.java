@@ -50,8 +50,8 @@ public class KvmApiNetworkGet {
             return networkInfo;
         }
 
-        public void setNetworkInfo(Map<String, String> obj) {
-            this.networkInfo = obj;
+        public void setNetworkInfo(Map<String, String> networkInfo) {
+            this.networkInfo = networkInfo;
         }
     }
 }

@@ -20,9 +20,9 @@ public class KvmApiNetworkSet {
             return kvmSession;
         }
 
-        public ApiParam(KvmSession kvmSession, Map<String, String> obj) {
+        public ApiParam(KvmSession kvmSession, Map<String, String> networkInfo) {
             this.kvmSession = kvmSession;
-            this.networkInfo = obj;
+            this.networkInfo = networkInfo;
         }
 
         public void setKvmSession(KvmSession kvmSession) {

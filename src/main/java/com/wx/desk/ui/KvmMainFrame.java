@@ -238,7 +238,7 @@ public class KvmMainFrame extends JFrame implements KvmSessionManager.KvmStateAw
 		// Closing is routed through formWindowClosing so that Launcher.shutdown runs after
 		// dispose. Switching to EXIT_ON_CLOSE or DISPOSE_ON_CLOSE would bypass it.
 		setDefaultCloseOperation(javax.swing.WindowConstants.DO_NOTHING_ON_CLOSE);
-		setAutoRequestFocus_2(false);
+		requestFrameFocus(false);
 		addWindowListener(new java.awt.event.WindowAdapter() {
 			@Override
 			public void windowClosing(java.awt.event.WindowEvent evt) {
@@ -589,10 +589,10 @@ public class KvmMainFrame extends JFrame implements KvmSessionManager.KvmStateAw
 	private javax.swing.JMenu menuPlatformManage;
 
 	/**
-	 * Despite its name, this requests non-temporary focus for the frame. It does not change the
+	 * Requests focus for the frame; false asks for non-temporary focus. It does not change the
 	 * frame's auto-request-focus property.
 	 */
-	private void setAutoRequestFocus_2(boolean b) {
-		requestFocus(b);
+	private void requestFrameFocus(boolean temporary) {
+		requestFocus(temporary);
 	}
 }

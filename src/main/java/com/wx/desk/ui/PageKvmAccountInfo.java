@@ -70,10 +70,10 @@ public class PageKvmAccountInfo extends javax.swing.JPanel implements DeskDPage,
     public PageKvmAccountInfo() {
         initComponents();
         titleLabel.setText(I18nKvm.getStr("xy_accountDetail"));
-        tabbedPaneAddAccount.setTitleAt(0, I18nKvm.getStr("xy_user"));
-        tabbedPaneAddAccount.setTitleAt(1, I18nKvm.getStr("xy_rights"));
-        tabbedPaneAddAccount.setTitleAt(2, I18nKvm.getStr("xy_portRights"));
-        tabbedPaneAddAccount.setTitleAt(3, I18nKvm.getStr("xy_ipAccessControlList"));
+        tabbedPaneAccount.setTitleAt(0, I18nKvm.getStr("xy_user"));
+        tabbedPaneAccount.setTitleAt(1, I18nKvm.getStr("xy_rights"));
+        tabbedPaneAccount.setTitleAt(2, I18nKvm.getStr("xy_portRights"));
+        tabbedPaneAccount.setTitleAt(3, I18nKvm.getStr("xy_ipAccessControlList"));
         labelUuserName.setText(I18nKvm.getStr("xym_userName"));
         labelPwd.setText(I18nKvm.getStr("xym_pwd"));
         labelConfiromPwd.setText(I18nKvm.getStr("xym_confirmpwd"));
@@ -125,7 +125,7 @@ public class PageKvmAccountInfo extends javax.swing.JPanel implements DeskDPage,
                     protected void doCallback(ProcessDialog processDialog) {
                         // The call returns its result directly within this callback. The fields
                         // are filled only when isSuccess is true.
-                        KvmApiUserFullInfoGet.ApiReturn get = (KvmApiUserFullInfoGet.ApiReturn)
+                        KvmApiUserFullInfoGet.ApiReturn get =
                                 Context.abLayer().layerCallDirectly(new KvmApiUserFullInfoGet.ApiParam(kvmSession, curUser.getUserId(), curUser.getUserName()));
                         if (get.isSuccess()) {
                             final KvmApi.UserFullInfo us = get.getRsp();
@@ -814,7 +814,7 @@ public class PageKvmAccountInfo extends javax.swing.JPanel implements DeskDPage,
 
 
     private void initComponents() {
-        tabbedPaneAddAccount = new javax.swing.JTabbedPane();
+        tabbedPaneAccount = new javax.swing.JTabbedPane();
         panelAccountInfo = new javax.swing.JPanel();
         labelUuserName = new javax.swing.JLabel();
         userName = new javax.swing.JTextField();
@@ -853,8 +853,8 @@ public class PageKvmAccountInfo extends javax.swing.JPanel implements DeskDPage,
         finishButton = new javax.swing.JButton();
         buttonCancel = new javax.swing.JButton();
 
-        tabbedPaneAddAccount.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
-        tabbedPaneAddAccount.setFont(new java.awt.Font("微软雅黑", 0, 12));
+        tabbedPaneAccount.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 0, 0, 0));
+        tabbedPaneAccount.setFont(new java.awt.Font("微软雅黑", 0, 12));
 
         labelUuserName.setFont(new java.awt.Font("微软雅黑", 0, 12));
         labelUuserName.setText("用户名：");
@@ -905,7 +905,7 @@ public class PageKvmAccountInfo extends javax.swing.JPanel implements DeskDPage,
                 .addContainerGap(297, Short.MAX_VALUE))
         );
 
-        tabbedPaneAddAccount.addTab("用户", panelAccountInfo);
+        tabbedPaneAccount.addTab("用户", panelAccountInfo);
 
         labelAccessLevel.setFont(new java.awt.Font("微软雅黑", 0, 12));
         labelAccessLevel.setText("访问级别：");
@@ -948,7 +948,7 @@ public class PageKvmAccountInfo extends javax.swing.JPanel implements DeskDPage,
                 .addContainerGap(327, Short.MAX_VALUE))
         );
 
-        tabbedPaneAddAccount.addTab("权限", panelRight);
+        tabbedPaneAccount.addTab("权限", panelRight);
 
         // This model must be installed before initPage casts it to PortsRightModel.
         portsRightTable.setModel(((PortsRightTable)portsRightTable).new PortsRightModel());
@@ -995,9 +995,9 @@ public class PageKvmAccountInfo extends javax.swing.JPanel implements DeskDPage,
                 .addContainerGap())
         );
 
-        tabbedPaneAddAccount.addTab("端口访问权限", panelPortsRight);
+        tabbedPaneAccount.addTab("端口访问权限", panelPortsRight);
 
-        ipAclTable.setBorder(javax.swing.BorderFactory.createBevelBorder(0));
+        ipAclTable.setBorder(javax.swing.BorderFactory.createBevelBorder(javax.swing.border.BevelBorder.RAISED));
         ipAclTable.setFont(new java.awt.Font("微软雅黑", 0, 12));
         // initPage and every ACL action cast the table model to IpAclTableModel.
         ipAclTable.setModel(new IpAclTableModel());
@@ -1144,7 +1144,7 @@ public class PageKvmAccountInfo extends javax.swing.JPanel implements DeskDPage,
                 .addGap(28, 28, 28))
         );
 
-        tabbedPaneAddAccount.addTab("IP访问控制列表", panelIpAcl);
+        tabbedPaneAccount.addTab("IP访问控制列表", panelIpAcl);
 
         titleLabel.setFont(new java.awt.Font("微软雅黑", 1, 14));
         titleLabel.setText("账户详细信息");
@@ -1177,7 +1177,7 @@ public class PageKvmAccountInfo extends javax.swing.JPanel implements DeskDPage,
                         .addGap(34, 34, 34)
                         .addComponent(buttonCancel)
                         )
-                    .addComponent(tabbedPaneAddAccount, javax.swing.GroupLayout.PREFERRED_SIZE, 736, javax.swing.GroupLayout.PREFERRED_SIZE)
+                    .addComponent(tabbedPaneAccount, javax.swing.GroupLayout.PREFERRED_SIZE, 736, javax.swing.GroupLayout.PREFERRED_SIZE)
                     .addComponent(titleLabel, javax.swing.GroupLayout.PREFERRED_SIZE, 282, javax.swing.GroupLayout.PREFERRED_SIZE))
                 .addContainerGap(63, Short.MAX_VALUE))
         );
@@ -1187,7 +1187,7 @@ public class PageKvmAccountInfo extends javax.swing.JPanel implements DeskDPage,
                 .addGap(19, 19, 19)
                 .addComponent(titleLabel)
                 .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.UNRELATED)
-                .addComponent(tabbedPaneAddAccount, javax.swing.GroupLayout.PREFERRED_SIZE, 442, javax.swing.GroupLayout.PREFERRED_SIZE)
+                .addComponent(tabbedPaneAccount, javax.swing.GroupLayout.PREFERRED_SIZE, 442, javax.swing.GroupLayout.PREFERRED_SIZE)
                 .addGap(26, 26, 26)
                 .addGroup(layout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE)
                     .addComponent(finishButton)
@@ -1266,7 +1266,7 @@ public class PageKvmAccountInfo extends javax.swing.JPanel implements DeskDPage,
                 new ProcessDialog.ProcessCallback() {
                     @Override
                     protected void doCallback(ProcessDialog processDialog) {
-                        KvmApiUserFullInfoSet.ApiReturn set = (KvmApiUserFullInfoSet.ApiReturn)
+                        KvmApiUserFullInfoSet.ApiReturn set =
                                 Context.abLayer().layerCallDirectly(new KvmApiUserFullInfoSet.ApiParam(kvmSession, info));
                         if (set.isSuccess()) {
                             modalManager.showMessageDialogTimed(mainFrame, true, I18nKvm.getStr("msg_updateAccountSuccess"));
@@ -1524,7 +1524,7 @@ public class PageKvmAccountInfo extends javax.swing.JPanel implements DeskDPage,
     private javax.swing.JPanel panelRight;
     private javax.swing.JTable portsRightTable;
     private javax.swing.JTextField startIpText;
-    private javax.swing.JTabbedPane tabbedPaneAddAccount;
+    private javax.swing.JTabbedPane tabbedPaneAccount;
     private javax.swing.JLabel titleLabel;
     private javax.swing.JPasswordField userConfirmPwd;
     private javax.swing.JTextField userName;

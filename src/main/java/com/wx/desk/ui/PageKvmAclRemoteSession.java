@@ -108,10 +108,10 @@ public class PageKvmAclRemoteSession extends JPanel implements DeskDPage {
 
         modalManager.showProcessDialog(mainFrame, true, I18nKvm.getStr("process_reqSessionSettingInfo"), new ProcessDialog.ProcessCallback() {
             @Override
-            protected void doCallback(ProcessDialog thiz) {
+            protected void doCallback(ProcessDialog processDialog) {
                 // Runs inside the process dialog's callback. On failure only the timed message is
                 // shown, and the save button stays disabled.
-                KvmApiRemoteSessionInfoGet.ApiReturn rt = (KvmApiRemoteSessionInfoGet.ApiReturn) Context.abLayer().layerCallDirectly(new KvmApiRemoteSessionInfoGet.ApiParam(kvmSession));
+                KvmApiRemoteSessionInfoGet.ApiReturn rt = Context.abLayer().layerCallDirectly(new KvmApiRemoteSessionInfoGet.ApiParam(kvmSession));
                 if(rt.isSuccess()){
                     Map<String,String> rtMap=rt.getRemoteSessionInfo();
                     // Widget updates go through CUtil.runOrLaterInSwing so they run on the Swing
@@ -445,10 +445,10 @@ public class PageKvmAclRemoteSession extends JPanel implements DeskDPage {
 
         modalManager.showProcessDialog(mainFrame, true, I18nKvm.getStr("process_saveSessionSettingInfo"), new ProcessDialog.ProcessCallback() {
             @Override
-            protected void doCallback(ProcessDialog thiz) {
+            protected void doCallback(ProcessDialog processDialog) {
                 // The request goes through the same ab layer call style as loading, with the
                 // session taken at the time the callback runs.
-                KvmApiRemoteSessionInfoSet.ApiReturn rt = (KvmApiRemoteSessionInfoSet.ApiReturn) Context.abLayer().layerCallDirectly(new KvmApiRemoteSessionInfoSet.ApiParam(kvmSession,p));
+                KvmApiRemoteSessionInfoSet.ApiReturn rt = Context.abLayer().layerCallDirectly(new KvmApiRemoteSessionInfoSet.ApiParam(kvmSession,p));
                 if(rt.isSuccess()){
                     modalManager.showMessageDialogTimed(mainFrame, true, I18nKvm.getStr("msg_saveSessionSettingInfoSuccess"));
                 }

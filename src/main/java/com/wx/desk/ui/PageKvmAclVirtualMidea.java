@@ -70,7 +70,7 @@ public class PageKvmAclVirtualMidea extends JPanel implements DeskDPage {
 	 * Maps the encryption option ids "1".."4" to their radio buttons. It is filled in initPage and
 	 * used both ways: id to button on load, button to id on save.
 	 */
-	private Map<String, JRadioButton> hidMap = new HashMap<>();
+	private Map<String, JRadioButton> encryptionMap = new HashMap<>();
 
 	private void i18n() {
 		// 控件的国际化
@@ -87,10 +87,10 @@ public class PageKvmAclVirtualMidea extends JPanel implements DeskDPage {
 		// placeholder defaults. It is re-enabled only on the success path below.
 		saveButton.setEnabled(false);
 		// Calling initPage again just overwrites the same four keys.
-		hidMap.put("1", hidOpt_1);
-		hidMap.put("2", hidOpt_2);
-		hidMap.put("3", hidOpt_3);
-		hidMap.put("4", hidOpt_4);
+		encryptionMap.put("1", encryptionOpt_1);
+		encryptionMap.put("2", encryptionOpt_2);
+		encryptionMap.put("3", encryptionOpt_3);
+		encryptionMap.put("4", encryptionOpt_4);
 		// 读取数据，初始化页面
 		modalManager.showProcessDialog(mainFrame, true, I18nKvm.getStr("process_requestData"), new ProcessDialog.ProcessCallback() {
 			@Override
@@ -112,7 +112,7 @@ public class PageKvmAclVirtualMidea extends JPanel implements DeskDPage {
 							// acessMode
 							acessMode.setSelectedIndex(Integer.valueOf(rtMap.get("AcessMode_Index")));
 							// 加密方式的配置设置
-							grouphid.setSelected(hidMap.get(rtMap.get("WayOfEncryptionId")).getModel(), true);
+							encryptionGroup.setSelected(encryptionMap.get(rtMap.get("WayOfEncryptionId")).getModel(), true);
 							// This is reached only if all three lookups above succeed. A missing
 							// or non-numeric AcessMode_Index, an index outside 0..2, or a
 							// WayOfEncryptionId other than "1".."4" throws first and leaves Save
@@ -130,16 +130,16 @@ public class PageKvmAclVirtualMidea extends JPanel implements DeskDPage {
 	@SuppressWarnings({ "unchecked", "rawtypes" })
 	private void initComponents() {
 
-		grouphid = new ButtonGroup();
+		encryptionGroup = new ButtonGroup();
 		fd_sessionSetting = new JLabel();
 		stateLockToKvmSession = new JCheckBox();
 		fd_accessMode = new JLabel();
 		acessMode = new JComboBox();
 		fd_encryptionMethod = new JLabel();
-		hidOpt_1 = new JRadioButton();
-		hidOpt_2 = new JRadioButton();
-		hidOpt_3 = new JRadioButton();
-		hidOpt_4 = new JRadioButton();
+		encryptionOpt_1 = new JRadioButton();
+		encryptionOpt_2 = new JRadioButton();
+		encryptionOpt_3 = new JRadioButton();
+		encryptionOpt_4 = new JRadioButton();
 		saveButton = new JButton();
 
 		fd_sessionSetting.setFont(new Font("微软雅黑", 1, 14)); // NOI18N
@@ -162,17 +162,17 @@ public class PageKvmAclVirtualMidea extends JPanel implements DeskDPage {
 
 		// All four options share one group, so at most one encryption method is selected. Their
 		// "DES"/"3DES"/"AES"/"NONE" text is not localized.
-		grouphid.add(hidOpt_1);
-		hidOpt_1.setText("DES");
+		encryptionGroup.add(encryptionOpt_1);
+		encryptionOpt_1.setText("DES");
 
-		grouphid.add(hidOpt_2);
-		hidOpt_2.setText("3DES");
+		encryptionGroup.add(encryptionOpt_2);
+		encryptionOpt_2.setText("3DES");
 
-		grouphid.add(hidOpt_3);
-		hidOpt_3.setText("AES");
+		encryptionGroup.add(encryptionOpt_3);
+		encryptionOpt_3.setText("AES");
 
-		grouphid.add(hidOpt_4);
-		hidOpt_4.setText("NONE");
+		encryptionGroup.add(encryptionOpt_4);
+		encryptionOpt_4.setText("NONE");
 
 		saveButton.setFont(new Font("微软雅黑", 0, 12)); // NOI18N
 		saveButton.setText("确定");
@@ -194,10 +194,10 @@ public class PageKvmAclVirtualMidea extends JPanel implements DeskDPage {
 												.addGroup(layout.createSequentialGroup()
 														.addGroup(layout.createParallelGroup(GroupLayout.Alignment.TRAILING, false)
 																.addGroup(GroupLayout.Alignment.LEADING, layout.createSequentialGroup().addContainerGap().addComponent(saveButton, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
-																.addGroup(GroupLayout.Alignment.LEADING, layout.createSequentialGroup().addGap(41, 41, 41).addComponent(hidOpt_1)))
+																.addGroup(GroupLayout.Alignment.LEADING, layout.createSequentialGroup().addGap(41, 41, 41).addComponent(encryptionOpt_1)))
 														.addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED)
-														.addComponent(hidOpt_2).addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED).addComponent(hidOpt_3)
-														.addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(hidOpt_4))).addGap(0, 0, Short.MAX_VALUE))
+														.addComponent(encryptionOpt_2).addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED).addComponent(encryptionOpt_3)
+														.addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(encryptionOpt_4))).addGap(0, 0, Short.MAX_VALUE))
 										.addGroup(GroupLayout.Alignment.LEADING, layout.createSequentialGroup().addContainerGap()
 												.addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
 														.addComponent(fd_accessMode, GroupLayout.Alignment.TRAILING, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
@@ -206,8 +206,8 @@ public class PageKvmAclVirtualMidea extends JPanel implements DeskDPage {
 								.addGap(385, 385, 385))
 				.addGroup(layout.createSequentialGroup().addGap(45, 45, 45)
 						.addComponent(stateLockToKvmSession, GroupLayout.PREFERRED_SIZE, 325, GroupLayout.PREFERRED_SIZE).addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)));
-		layout.setVerticalGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(layout.createSequentialGroup().addGap(22, 22, 22).addComponent(fd_sessionSetting).addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.UNRELATED).addComponent(stateLockToKvmSession).addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.UNRELATED).addComponent(fd_accessMode).addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED).addComponent(acessMode, javax.swing.GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.UNRELATED).addComponent(fd_encryptionMethod).addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.UNRELATED).addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(hidOpt_1).addComponent(hidOpt_2)
-				.addComponent(hidOpt_3).addComponent(hidOpt_4)).addGap(18, 18, 18).addComponent(saveButton).addContainerGap(252, Short.MAX_VALUE)));
+		layout.setVerticalGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(layout.createSequentialGroup().addGap(22, 22, 22).addComponent(fd_sessionSetting).addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.UNRELATED).addComponent(stateLockToKvmSession).addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.UNRELATED).addComponent(fd_accessMode).addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED).addComponent(acessMode, javax.swing.GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.UNRELATED).addComponent(fd_encryptionMethod).addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.UNRELATED).addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(encryptionOpt_1).addComponent(encryptionOpt_2)
+				.addComponent(encryptionOpt_3).addComponent(encryptionOpt_4)).addGap(18, 18, 18).addComponent(saveButton).addContainerGap(252, Short.MAX_VALUE)));
 	}
 
 	private void saveButtonActionPerformed(ActionEvent evt) {
@@ -215,8 +215,8 @@ public class PageKvmAclVirtualMidea extends JPanel implements DeskDPage {
 		// callback then only uses this snapshot.
 		final Map<String, String> p = new HashMap<>();
 		p.put("StateLockToKvmSession", String.valueOf(stateLockToKvmSession.isSelected()));
-		// The selected button is turned back into its hidMap key ("1".."4") for sending.
-		p.put("Encrypt_OptId", (String) BUtil.getMapKey(UiUtil.getSelectedButton(grouphid), hidMap));
+		// The selected button is turned back into its encryptionMap key ("1".."4") for sending.
+		p.put("Encrypt_OptId", (String) BUtil.getMapKey(UiUtil.getSelectedButton(encryptionGroup), encryptionMap));
 		// Sent as the combo index, matching the order of the combo items.
 		p.put("AcessMode_Index", String.valueOf(acessMode.getSelectedIndex()));
 		modalManager.showProcessDialog(mainFrame, true, I18nKvm.getStr("process_submitData"), new ProcessDialog.ProcessCallback() {
@@ -238,11 +238,11 @@ public class PageKvmAclVirtualMidea extends JPanel implements DeskDPage {
 	private javax.swing.JLabel fd_accessMode;
 	private javax.swing.JLabel fd_encryptionMethod;
 	private javax.swing.JLabel fd_sessionSetting;
-	private javax.swing.ButtonGroup grouphid;
-	private javax.swing.JRadioButton hidOpt_1;
-	private javax.swing.JRadioButton hidOpt_2;
-	private javax.swing.JRadioButton hidOpt_3;
-	private javax.swing.JRadioButton hidOpt_4;
+	private javax.swing.ButtonGroup encryptionGroup;
+	private javax.swing.JRadioButton encryptionOpt_1;
+	private javax.swing.JRadioButton encryptionOpt_2;
+	private javax.swing.JRadioButton encryptionOpt_3;
+	private javax.swing.JRadioButton encryptionOpt_4;
 	private javax.swing.JButton saveButton;
 	private javax.swing.JCheckBox stateLockToKvmSession;
 }

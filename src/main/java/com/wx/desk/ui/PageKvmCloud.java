@@ -310,7 +310,7 @@ public class PageKvmCloud extends AbstractEventObserver
 			if (kvm.getKvmId().equals(rkvm.getKvmId()))
 			{
 				find = kr;
-				find.isKvmDeviceOnline = kvmState;
+				find.kvmState = kvmState;
 				break;
 			}
 		}
@@ -320,7 +320,7 @@ public class PageKvmCloud extends AbstractEventObserver
 			if (online)
 			{
 				find = buildTempRow(kvm);
-				find.isKvmDeviceOnline = kvmState;
+				find.kvmState = kvmState;
 				model.kvms.add(find);
 				model.devices.add(find);
 				changed = true;
@@ -548,7 +548,7 @@ public class PageKvmCloud extends AbstractEventObserver
 				TempRow temp = model.devices.get(row);
 				String deviceState = "";
 				if (temp.device instanceof Kvm)
-					 deviceState = temp.isKvmDeviceOnline;
+					 deviceState = temp.kvmState;
 				else
 				{
 					Target target = (Target)temp.device;
@@ -653,7 +653,7 @@ public class PageKvmCloud extends AbstractEventObserver
 				{
 					case 0: value = kvm.getKvmName(); break;
 					case 1: value = kvm.getKvmIp(); break;
-					case 3: value = DeviceUtil.deviceStateMap(tr.getDeviceType(), tr.isKvmDeviceOnline); break;
+					case 3: value = DeviceUtil.deviceStateMap(tr.getDeviceType(), tr.kvmState); break;
 					case 4: value = "KVM"; break;
 				}
 			}
@@ -683,7 +683,7 @@ public class PageKvmCloud extends AbstractEventObserver
 
 	/**
 	 * deviceType is "kvm" or "kvmTarget" by device class and stays null for any other object.
-	 * isOpen and isKvmDeviceOnline only matter for KVM rows.
+	 * isOpen and kvmState only matter for KVM rows.
 	 */
 	private class TempRow
 	{
@@ -692,7 +692,7 @@ public class PageKvmCloud extends AbstractEventObserver
 		private String deviceType;
 		private Object device;
 		
-		public String isKvmDeviceOnline = String.valueOf(3505);
+		public String kvmState = String.valueOf(DeviceCons.KVM_ONLINE_STATE_OFFLINE);
 		public boolean isOpen = false;
 		public TempRow(Object device)
 		{

@@ -290,10 +290,10 @@ public class PageKvmDetail extends AbstractEventObserver implements DeskDPage, R
 			AttachDefaultMutableTreeNode node = (AttachDefaultMutableTreeNode) value;
 			NavNodeTemp temp = (NavNodeTemp) node.getUserObject();
 			String nodeText = temp.showText;
-			boolean selt = temp.canSelected;
+			boolean canSelect = temp.canSelected;
 			// Non-selectable headers are never drawn as selected, even while the tree reports them
 			// selected.
-			sel = selt && sel;
+			sel = canSelect && sel;
 			if (leaf) {
 				// 叶子结点，显示File image
 				setLeafIcon(new ImageIcon(ImageManager.File()));

@@ -94,7 +94,7 @@ public class PageKvmDeviceInfo extends JPanel implements DeskDPage {
 				new ProcessDialog.ProcessCallback() {
 					@Override
 					protected void doCallback(ProcessDialog processDialog) {
-						KvmApiDeviceInfoGet.ApiReturn get = (KvmApiDeviceInfoGet.ApiReturn) Context.abLayer()
+						KvmApiDeviceInfoGet.ApiReturn get = Context.abLayer()
 								.layerCallDirectly(new KvmApiDeviceInfoGet.ApiParam(kvmSession));
 						if (get.isSuccess()) {
 							final Map<String, String> rtMap = get.getDeviceInfo();
@@ -253,29 +253,29 @@ public class PageKvmDeviceInfo extends JPanel implements DeskDPage {
 	private void saveButtonActionPerformed(ActionEvent evt) {// GEN-FIRST:event_saveButtonActionPerformed
 		// The values are read and trimmed once when the button is clicked, so edits made while the
 		// save runs are not sent. The device-name field goes out under the key Param_Location.
-		final String Param_Location = deviceNameText.getText().trim();
-		final String Param_Position = locationText.getText().trim();
-		final String Param_Department = departmentText.getText().trim();
+		final String deviceName = deviceNameText.getText().trim();
+		final String location = locationText.getText().trim();
+		final String department = departmentText.getText().trim();
 
 		final Map<String, String> params = new HashMap<String, String>();
-		params.put("Param_Location", Param_Location);
-		params.put("Param_Position", Param_Position);
-		params.put("Param_Department", Param_Department);
+		params.put("Param_Location", deviceName);
+		params.put("Param_Position", location);
+		params.put("Param_Department", department);
 
 		modalManager.showProcessDialog(mainFrame, true, I18nKvm.getStr("process_saveDeviceInfo"),
 				new ProcessDialog.ProcessCallback() {
 					@Override
 					protected void doCallback(ProcessDialog processDialog) {
-						KvmApiDeviceInfoSet.ApiReturn set = (KvmApiDeviceInfoSet.ApiReturn) Context.abLayer()
+						KvmApiDeviceInfoSet.ApiReturn set = Context.abLayer()
 								.layerCallDirectly(new KvmApiDeviceInfoSet.ApiParam(kvmSession, params));
 						if (set.isSuccess()) {
 							Map<String, String> rsp = set.getDeviceInfo();
 							// A save counts as successful only if the reply repeats all three sent
 							// values exactly. Any difference, such as the device changing case or
 							// spacing, is reported as a failure.
-							if (Param_Location.equals(rsp.get("deviceName"))
-									&& Param_Position.equals(rsp.get("position"))
-									&& Param_Department.equals(rsp.get("department"))) {
+							if (deviceName.equals(rsp.get("deviceName"))
+									&& location.equals(rsp.get("position"))
+									&& department.equals(rsp.get("department"))) {
 
 								modalManager.showMessageDialogTimed(mainFrame, true,
 										I18nKvm.getStr("msg_saveDeviceInfoSuccess"));

@@ -63,7 +63,7 @@ public class PageKvmEventType extends javax.swing.JPanel implements DeskDPage {
         /**
          * True means log is chosen and false means SNMP. New rows start with log chosen.
          */
-        private boolean sortSelected = true;
+        private boolean logSelected = true;
 
         public EventTargetTemp(String optName, String sortLog, String sortSnmp) {
             this.optName = optName;
@@ -80,30 +80,30 @@ public class PageKvmEventType extends javax.swing.JPanel implements DeskDPage {
         }
 
         public void selectLog() {
-            sortSelected = true;
+            logSelected = true;
         }
 
         public void selectSnmp() {
-            sortSelected = false;
+            logSelected = false;
         }
 
         /**
          * Unselecting one target selects the other, since one flag holds both states.
          */
         public void unselectLog() {
-            sortSelected = false;
+            logSelected = false;
         }
 
         public void unselectSnmp() {
-            sortSelected = true;
+            logSelected = true;
         }
 
         public boolean isLogSelected() {
-            return sortSelected;
+            return logSelected;
         }
 
         public boolean isSnmpSelected() {
-            return !sortSelected;
+            return !logSelected;
         }
 
         /**
@@ -119,7 +119,7 @@ public class PageKvmEventType extends javax.swing.JPanel implements DeskDPage {
          * null.
          */
         public String getSelectedOptIndex() {
-            if (sortSelected) {
+            if (logSelected) {
                 return optLogIndex;
             } else {
                 return optSnmpIndex;
@@ -195,9 +195,9 @@ public class PageKvmEventType extends javax.swing.JPanel implements DeskDPage {
                     nameCell.setCellFont(new Font("微软雅黑", Font.BOLD, 13));
                 }
             } else {          // check box cell
-                CheckBoxCell snmpCell = new CheckBoxCell();
-                snmpCell.setSelected((Boolean) value);
-                cell = snmpCell;
+                CheckBoxCell checkBoxCell = new CheckBoxCell();
+                checkBoxCell.setSelected((Boolean) value);
+                cell = checkBoxCell;
             }
             cell.setCellColor(((AbstractViewTable) table).getEAndORowColor(row));
             // This runs after the row color is set, so the heading styling is applied last.

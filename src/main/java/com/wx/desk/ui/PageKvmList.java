@@ -155,13 +155,13 @@ public class PageKvmList extends JPanel implements DeskPage, KvmSessionManager.K
 		private class TableCellRender implements TableCellRenderer {
 			@Override
 			public java.awt.Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int col) {
-				LabelCell text = new LabelCell();
-				text.setCellText((String) value);
-				text.setCellColor(((AbstractViewTable) table).getEAndORowColor(row));
+				LabelCell cell = new LabelCell();
+				cell.setCellText((String) value);
+				cell.setCellColor(((AbstractViewTable) table).getEAndORowColor(row));
 				if (isSelected) {
-					text.setColorSelected();
+					cell.setColorSelected();
 				}
-				return text;
+				return cell;
 			}
 		}
 	}

@@ -445,8 +445,8 @@ public class PageKvmNetwork extends JPanel implements DeskDPage{
         // 获取参数
         String modal = ipModel.getText().trim();
         String addr = ipAddress.getText().trim();
-        String cnet = subMask.getText().trim();
-        String net = netGate.getText().trim();
+        String subnetMask = subMask.getText().trim();
+        String gateway = netGate.getText().trim();
         // List selections are sent as index strings; for example, the last LAN speed entry is sent
         // as "5".
         String lan_rate = String.valueOf(lanSpeedCombox.getSelectedIndex());
@@ -464,11 +464,11 @@ public class PageKvmNetwork extends JPanel implements DeskDPage{
             content = I18nKvm.getStr("msg_addressInvalid");
         }
 
-        if (!BUtil.isValidIp(cnet)) {
+        if (!BUtil.isValidIp(subnetMask)) {
             content = I18nKvm.getStr("msg_subnetInvalid");
         }
 
-        if (!BUtil.isValidIp(net)) {
+        if (!BUtil.isValidIp(gateway)) {
             content = I18nKvm.getStr("msg_gatewayInvalid");
         }
 
@@ -493,8 +493,8 @@ public class PageKvmNetwork extends JPanel implements DeskDPage{
         // initPage, so changing one side does not change the other.
         params.put("net_modal", modal);
         params.put("net_addr", addr);
-        params.put("sub_net_mask", cnet);
-        params.put("net_gate", net);
+        params.put("sub_net_mask", subnetMask);
+        params.put("net_gate", gateway);
         params.put("lan_rate", lan_rate);
         params.put("icmp_ping", icmp_ping);
         params.put("first_dns", first_dns);

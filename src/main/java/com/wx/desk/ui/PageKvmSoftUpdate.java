@@ -257,7 +257,7 @@ public class PageKvmSoftUpdate extends javax.swing.JPanel implements DeskDPage,K
                     protected void doCallback(ProcessDialog processDialog) {
                            // kernelRadio.isSelected() chooses a kernel or an app upload. The path
                            // is passed unchanged and is empty if no file was chosen.
-                           KvmApiUploadFirmwareUpdateFileDo.ApiReturn rt = (KvmApiUploadFirmwareUpdateFileDo.ApiReturn)
+                           KvmApiUploadFirmwareUpdateFileDo.ApiReturn rt =
                                    Context.abLayer().layerCallDirectly(new KvmApiUploadFirmwareUpdateFileDo.ApiParam(kvmSession,kernelRadio.isSelected(),textfiledFilePath.getText()));
                            if(rt.isSuccess()){
                                modalManager.showMessageDialogTimed(mainFrame, true, I18nKvm.getStr("msg_uploadFileSuccess"));
@@ -440,7 +440,7 @@ public class PageKvmSoftUpdate extends javax.swing.JPanel implements DeskDPage,K
                         new ProcessCallback(){
                             @Override
                             protected void doCallback(ProcessDialog processDialog) {
-                                    KvmApiConfirmFirmwareUpdateDo.ApiReturn rt = (KvmApiConfirmFirmwareUpdateDo.ApiReturn)
+                                    KvmApiConfirmFirmwareUpdateDo.ApiReturn rt =
                                                Context.abLayer().layerCallDirectly(new KvmApiConfirmFirmwareUpdateDo.ApiParam(kvmSession));
                                     if(rt.isSuccess()){
                                         // The fast heartbeat and an immediate run make the next
@@ -466,7 +466,7 @@ public class PageKvmSoftUpdate extends javax.swing.JPanel implements DeskDPage,K
                                     // The heartbeat returns to the normal rate before the cancel
                                     // is sent, whatever the result.
                                     kvmSession.setCommonHeart();
-                                    KvmApiCancelFirmwareUpdateDo.ApiReturn rt = (KvmApiCancelFirmwareUpdateDo.ApiReturn)
+                                    KvmApiCancelFirmwareUpdateDo.ApiReturn rt =
                                                Context.abLayer().layerCallDirectly(new KvmApiCancelFirmwareUpdateDo.ApiParam(kvmSession));
                                     if(!rt.isSuccess()){
                                         modalManager.showMessageDialogTimed(mainFrame, true,  I18nKvm.getStr("msg_sendCancelUpgradeReqFailed"));
@@ -486,7 +486,7 @@ public class PageKvmSoftUpdate extends javax.swing.JPanel implements DeskDPage,K
                                // whatever that request returns.
                                kvmSession.setCommonHeart();
                                log.debug("======>>>升级--->>重启设备！！！");                               
-                               KvmApiFinishedFirmwareUpgradeConfirmRestartDo.ApiReturn rt = (KvmApiFinishedFirmwareUpgradeConfirmRestartDo.ApiReturn)
+                               KvmApiFinishedFirmwareUpgradeConfirmRestartDo.ApiReturn rt =
                                           Context.abLayer().layerCallDirectly(new KvmApiFinishedFirmwareUpgradeConfirmRestartDo.ApiParam(kvmSession));
                                if(rt.isSuccess()){
                                    modalManager.showMessageDialogTimed(mainFrame, true,  I18nKvm.getStr("msg_sendRebootReqSuccess"));
@@ -504,7 +504,7 @@ public class PageKvmSoftUpdate extends javax.swing.JPanel implements DeskDPage,K
                          protected void doCallback(ProcessDialog processDialog) {
                                kvmSession.setCommonHeart();
                                log.debug("======>>>升级--->>取消重启设备！！！");                               
-                               KvmApiFinishedFirmwareUpgradeCancelRestartDo.ApiReturn rt = (KvmApiFinishedFirmwareUpgradeCancelRestartDo.ApiReturn)
+                               KvmApiFinishedFirmwareUpgradeCancelRestartDo.ApiReturn rt =
                                           Context.abLayer().layerCallDirectly(new KvmApiFinishedFirmwareUpgradeCancelRestartDo.ApiParam(kvmSession));
                                if(!rt.isSuccess()){
                                    modalManager.showMessageDialogTimed(mainFrame, true,  I18nKvm.getStr("msg_sendCancelRebootReqFailed"));

@@ -100,21 +100,21 @@ public class PageKvmTargets extends JPanel implements DeskDPage, KvmHeartCallbac
 				rm.put("portOpt", kvmSession.getPortPriority(i) == 0 ? "0" : "1");
 			ml_ports.add(rm);
 		}
-		for (Map<String, String> servers : ml_ports) {
+		for (Map<String, String> portRow : ml_ports) {
 			TargetTemp tmp = new TargetTemp();
 				// tmp.row is the same map object that goes into the data list, so portState
 				// written by the heartbeat is also seen through tmp.row by valueMap and the
 				// renderer.
-				tmp.row = servers;
-			ml.getModelAttach().put(servers.get("portId"), tmp);
+				tmp.row = portRow;
+			ml.getModelAttach().put(portRow.get("portId"), tmp);
 		}
 		// Rows are appended to whatever the model already holds, so each call to initPage adds
 		// another full set of ports.
 		ml.getDataList().addAll(ml_ports);
 		
 		targetsTable.setRowHeight(24);
-		TableColumn portNum = targetsTable.getColumnModel().getColumn(1);
-			UiUtil.setTableColumnWidth(portNum, 70);
+		TableColumn portNumColumn = targetsTable.getColumnModel().getColumn(1);
+			UiUtil.setTableColumnWidth(portNumColumn, 70);
 
 		//notify ui
 		ml.fireTableDataChanged();

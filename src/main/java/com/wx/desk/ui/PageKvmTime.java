@@ -276,22 +276,22 @@ public class PageKvmTime extends JPanel implements DeskDPage {
 		 * A new instance is made for each of the minute and second combos, so each has its own
 		 * list of "0".."59".
 		 */
-		private List<String> year = new ArrayList<String>();
+		private List<String> values = new ArrayList<String>();
 
 		public MinuteSecondComModel() {
 			for (int i = 0; i <= 59; i++) {
-				year.add(String.valueOf(i));
+				values.add(String.valueOf(i));
 			}
 		}
 
 		@Override
 		public int getSize() {
-			return year.size();
+			return values.size();
 		}
 
 		@Override
 		public Object getElementAt(int index) {
-			return year.get(index);
+			return values.get(index);
 		}
 	}
 

@@ -18,14 +18,14 @@ public class PageKvm_aclLdap extends PageKvm_eventConfig {
 
 	@Override
 	protected Map<String, String> loadParams() {
-		KvmApiLdapInfoGet.ApiReturn get = (KvmApiLdapInfoGet.ApiReturn) Context.abLayer()
+		KvmApiLdapInfoGet.ApiReturn get = Context.abLayer()
 				.layerCallDirectly(new KvmApiLdapInfoGet.ApiParam(kvmSession));
 		return get.getLdapInfo();
 	}
 
 	@Override
 	protected boolean saveParams(Map<String, String> params) {
-		KvmApiLdapInfoSet.ApiReturn set = (KvmApiLdapInfoSet.ApiReturn) Context.abLayer()
+		KvmApiLdapInfoSet.ApiReturn set = Context.abLayer()
 				.layerCallDirectly(new KvmApiLdapInfoSet.ApiParam(kvmSession, params));
 		return set.isSuccess();
 	}

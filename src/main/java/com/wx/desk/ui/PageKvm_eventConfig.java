@@ -83,14 +83,14 @@ public class PageKvm_eventConfig extends JPanel implements DeskDPage {
 
 	/** 向设备读取参数，失败时为 null */
 	protected Map<String, String> loadParams() {
-		KvmApiEventConfigGet.ApiReturn get = (KvmApiEventConfigGet.ApiReturn) Context.abLayer()
+		KvmApiEventConfigGet.ApiReturn get = Context.abLayer()
 				.layerCallDirectly(new KvmApiEventConfigGet.ApiParam(kvmSession));
 		return get.getEventSetting();
 	}
 
 	/** 将参数发回设备 */
 	protected boolean saveParams(Map<String, String> params) {
-		KvmApiEventConfigSet.ApiReturn set = (KvmApiEventConfigSet.ApiReturn) Context.abLayer()
+		KvmApiEventConfigSet.ApiReturn set = Context.abLayer()
 				.layerCallDirectly(new KvmApiEventConfigSet.ApiParam(kvmSession, params));
 		return set.isSuccess();
 	}

@@ -189,9 +189,9 @@ public class DetailPagesSettingsTest {
 		click(view(), "saveButton", "msg_operationSuccess");
 		assertEquals(true, get(open("aclLocalSession"), "alt"));
 
-		set(open("aclVirtualMidea"), "hidOpt_3", true);
+		set(open("aclVirtualMidea"), "encryptionOpt_3", true);
 		click(view(), "saveButton", "msg_operationSuccess");
-		assertEquals(true, get(open("aclVirtualMidea"), "hidOpt_3"));
+		assertEquals(true, get(open("aclVirtualMidea"), "encryptionOpt_3"));
 
 		JPanel acl = open("aclSetting");
 		set(acl, "startIpText", "10.0.0.1");

@@ -14,60 +14,60 @@ import java.net.Socket;
 public class TcpSocket {
     private DataInputStream din=null;
     private DataOutputStream dout=null;
-    private Socket stream=null;
+    private Socket socket=null;
     
     /**
      * Waits at most 3000 ms. On failure the socket is null and false is returned, so din and dout
      * must not be used.
      */
     public boolean connectTo( String ip , int port ){
-    	stream = new SdkSocket();
+    	socket = new SdkSocket();
     	try{
-    		stream.connect(new InetSocketAddress( ip, port), 3000);
+    		socket.connect(new InetSocketAddress( ip, port), 3000);
     	}catch( IOException ex ){
-    		stream = null;
+    		socket = null;
     	}
-        return null != stream;
+        return null != socket;
     }
     
     /**
      * A socket that is already connected makes connect throw, which gives false here.
      */
     public boolean connectTo( SdkSocket sdkSock, String ip , int port ){
-    	stream = sdkSock;
+    	socket = sdkSock;
     	try{
-    		stream.connect(new InetSocketAddress( ip, port), 3000);
+    		socket.connect(new InetSocketAddress( ip, port), 3000);
     	}catch( IOException ex ){
-    		stream = null;
+    		socket = null;
     	}
-        return null != stream;
+        return null != socket;
     }
     
-    public Socket socket(){ return stream; }
+    public Socket socket(){ return socket; }
     
     /**
      * Null-safe check; false both before connecting and after a failed connect.
      */
-    public boolean isConnected(){ return null != stream && stream.isConnected(); }
+    public boolean isConnected(){ return null != socket && socket.isConnected(); }
     
     /**
      * The buffered wrappers are created once. Data written to dout is not sent until it is
      * flushed.
      */
     public DataInputStream din() throws IOException {
-        if( null == din ) din = new DataInputStream( new BufferedInputStream(stream.getInputStream()));
+        if( null == din ) din = new DataInputStream( new BufferedInputStream(socket.getInputStream()));
         return din;
     }
     
     public DataOutputStream dout() throws IOException {
-        if( null == dout ) dout = new DataOutputStream( new BufferedOutputStream(stream.getOutputStream()));
+        if( null == dout ) dout = new DataOutputStream( new BufferedOutputStream(socket.getOutputStream()));
         return dout;
     }
     
     public void close(){
-        if( null != stream ){
+        if( null != socket ){
           try {
-              stream.close();
+              socket.close();
           }catch(Exception ex){ ex.printStackTrace(); }
         }
     }
