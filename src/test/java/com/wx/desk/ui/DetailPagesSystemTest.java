@@ -5,17 +5,25 @@ import static org.junit.Assert.*;
 
 import com.sun.net.httpserver.HttpServer;
 import com.wx.aap.Launcher;
+import com.wx.ablayer.AbListener;
+import com.wx.ablayer.evt.AbEvent;
+import com.wx.ablayer.evt.EventType;
 import com.wx.ablayer.kvmapi.KvmSession;
 import com.wx.ablayer.kvmapi.KvmSessionManager;
 import com.wx.ablayer.model.I18n;
 import com.wx.ablayer.model.ProcessDialog;
 import com.wx.desk.ctx.Context;
+import com.wx.desk.kvm.AbEventKvmApiReturn;
 import com.wx.desk.kvm.Kvm;
+import com.wx.desk.kvm.KvmApiHeart;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.stream.Stream;
 
 import javax.swing.*;
@@ -228,6 +236,22 @@ public class DetailPagesSystemTest {
 	public void factoryRestoreShowsProgressTo100() throws Exception {
 		PageKvmRecorver page = open("recorver");
 		JButton b = field(page, "recoveryButton");
+		// pressed just after a heartbeat: one sent before the restore but handled after it would read as finished
+		CountDownLatch beat = new CountDownLatch(1);
+		AbListener heart = new AbListener() {
+			public List<EventType> interestedEventTypes() {
+				return Arrays.asList(EventType.KvmApiReturn);
+			}
+
+			public void dowithAbEvent(AbEvent evt) {
+				if (((AbEventKvmApiReturn) evt).getKvmApiReturn() instanceof KvmApiHeart.ApiReturn)
+					beat.countDown();
+			}
+		};
+		Context.abLayer().addAbListener(heart);
+		assertTrue(beat.await(10, TimeUnit.SECONDS));
+		Context.abLayer().deleteAbListener(heart);
+		edt(() -> null);
 		press(page, "recoveryButton");
 		reply("msg_isConfirmRetoreFactoryParam");
 		// a heartbeat that lands before the button is disabled is ignored, so the first step shown may be past 25%
