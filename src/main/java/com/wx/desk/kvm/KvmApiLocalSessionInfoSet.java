@@ -19,8 +19,8 @@ public class KvmApiLocalSessionInfoSet {
         }
 
         /**
-         * localSessionInfo is stored by reference, not copied. Later changes to the caller's map are visible
-         * through getLocalSessionInfo.
+         * localSessionInfo is stored by reference, not copied. Later changes to the caller's map
+         * are visible through getLocalSessionInfo.
          */
         public ApiParam(KvmSession kvmSession, Map<String, String> localSessionInfo) {
             this.kvmSession = kvmSession;
